@@ -1,0 +1,4 @@
+package com.cynoren.gameBox.config;
+
+public class AppConfig {
+}
