@@ -1,0 +1,214 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * The device's part, and no more, for the app hosted by Robolectric: Robolectric has already created the
+ * application the manifest names; this launches the launcher activity, grants the permissions the app asks
+ * for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
+ * and runs the main looper with the clock following real time. Services the app binds are run by
+ * {@link DeviceServices}. The stand-in server is started first.
+ */
+public class Device {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<?>, Integer> requestCodes = new IdentityHashMap<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private long clock = System.nanoTime();
+
+    public static Device start() throws Exception {
+        StandInServer.start();
+        Device d = new Device();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, found.get(0).activityInfo.name);
+        d.launch(main, -1);
+        d.pump();
+        return d;
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The newest dialog that is showing, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    /** Runs the app until it is quiet (nothing due on the main looper for a while), at most a few seconds. */
+    public Device pump() {
+        return pump(400, 8000);
+    }
+
+    public Device pump(long quietMillis, long maxMillis) {
+        long start = System.currentTimeMillis(), lastChange = start;
+        while (true) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - clock)));
+            clock = now;
+            boolean changed = step();
+            long t = System.currentTimeMillis();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) lastChange = t;
+            if (t - lastChange >= quietMillis || t - start >= maxMillis) return this;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return this; }
+        }
+    }
+
+    /** Moves the app's clock on (timers, delays) without waiting for it. */
+    public Device advance(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+        return pump();
+    }
+
+    /** Presses back on the top dialog or activity. */
+    public Device back() {
+        Dialog dlg = dialog();
+        if (dlg != null) dlg.onBackPressed(); else top().onBackPressed();
+        return pump();
+    }
+
+    private boolean step() {
+        boolean changed = false;
+        Activity top = top();
+        if (top != null) {
+            ShadowActivity.PermissionsRequest req = shadowOf(top).getLastRequestedPermission();
+            if (req != null && !answered.containsKey(req)) {
+                answered.put(req, true);
+                shadowOf(top.getApplication()).grantPermissions(req.requestedPermissions);
+                int[] granted = new int[req.requestedPermissions.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                if (launch(next.intent, next.requestCode)) changed = true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            Integer code = requestCodes.remove(c);
+            ShadowActivity finished = shadowOf(c.get());
+            if (wasTop) c.pause();
+            c.stop().destroy();
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                if (code != null && code >= 0)
+                    shadowOf(back.get()).callOnActivityResult(code, finished.getResultCode(), finished.getResultIntent());
+                back.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean launch(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r == null) return false;
+            cn = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        requestCodes.put(c, requestCode);
+        c.setup();
+        return true;
+    }
+
+    /** The texts a user sees: the top activity's, then the showing dialog's. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (top() != null) collect(top().getWindow().getDecorView(), out);
+        Dialog d = dialog();
+        if (d != null) {
+            out.add("-- dialog --");
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText();
+            if (s.length() == 0 && v instanceof EditText && t.getHint() != null) s = "[" + t.getHint() + "]";
+            if (s.length() > 0) out.add(s.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Saves a PNG of the screen: the top activity's window with the showing dialog over it. */
+    public void screenshot(String path) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        decor.draw(c);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            c.drawColor(0x66000000);
+            c.save();
+            c.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream f = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+}
