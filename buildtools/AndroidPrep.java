@@ -54,14 +54,27 @@ public class AndroidPrep {
                 "--extra-packages", String.join(":", packages), "-S", base.resolve("src/main/res").toString()));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.add("-A"); cmd.add(assets.toString());
-        run(cmd);
+        Path apk = target.resolve("resources.ap_");
+        if (fresh || !Files.exists(apk) || newest(base.resolve("src/main")) > Files.getLastModifiedTime(apk).toMillis()) run(cmd);
 
         Path cfg = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
         Files.write(cfg, ("android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=com.cynoren.gameBox\n").replace("\\", "/").getBytes(StandardCharsets.UTF_8));
-        makeCertificate(target, Paths.get(a[6]));
+        Path cert = target.resolve("standin.p12");
+        if (!Files.exists(cert) || Files.getLastModifiedTime(Paths.get(a[6])).toMillis() > Files.getLastModifiedTime(cert).toMillis())
+            makeCertificate(target, Paths.get(a[6]));
+    }
+
+    // Newest change under the app's resources, assets and manifest (the Java sources aside).
+    static long newest(Path main) throws IOException {
+        long t = 0;
+        try (java.util.stream.Stream<Path> s = Files.walk(main)) {
+            for (Path p : (Iterable<Path>) s::iterator)
+                if (!p.toString().contains(File.separator + "java" + File.separator)) t = Math.max(t, Files.getLastModifiedTime(p).toMillis());
+        }
+        return t;
     }
 
     static List<String> readList(Path p) throws IOException {
