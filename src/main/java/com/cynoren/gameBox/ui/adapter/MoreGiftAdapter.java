@@ -84,7 +84,7 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
         mHolder.btn_gift_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String gift_id = giftBean.getGift_id();
+                int gift_id = giftBean.getGift_id();
                 String result = GameService.getGift(gift_id);
                 JSONObject jsonObject1;
                 // A parse error or missing key is caught and dropped, so the click then shows

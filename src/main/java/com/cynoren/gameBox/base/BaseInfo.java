@@ -1,0 +1,6 @@
+package com.cynoren.gameBox.base;
+
+public class BaseInfo {
+    public String gSessionId;
+    public LoginInfo login;
+}

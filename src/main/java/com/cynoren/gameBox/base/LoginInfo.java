@@ -1,0 +1,4 @@
+package com.cynoren.gameBox.base;
+
+public class LoginInfo {
+}

@@ -1,0 +1,4 @@
+package com.cynoren.gameBox.bean;
+
+public class GoodsRecordBean {
+}

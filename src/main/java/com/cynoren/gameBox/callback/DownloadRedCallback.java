@@ -1,0 +1,7 @@
+package com.cynoren.gameBox.callback;
+
+public interface DownloadRedCallback {
+    void showDownloadRed();
+
+    void dismissDownloadRed();
+}

@@ -1,0 +1,5 @@
+package com.cynoren.gameBox.callback;
+
+public interface FollowCallback {
+    void followStatusChange();
+}

@@ -1,0 +1,7 @@
+package com.cynoren.gameBox.callback;
+
+public interface IMessageRedCallback {
+    void redPointCallback();
+
+    void cancelRed();
+}
