@@ -97,6 +97,31 @@ public class Device {
         return pump();
     }
 
+    /** A view of the showing dialog, else of the top activity. */
+    public View find(int id) {
+        Dialog d = dialog();
+        View v = d == null ? null : d.findViewById(id);
+        return v != null ? v : top().findViewById(id);
+    }
+
+    /** Taps a view (dialog first, then the activity) and runs the app until quiet. */
+    public Device click(int id) {
+        find(id).performClick();
+        return pump();
+    }
+
+    /** Types into a text field (dialog first, then the activity). */
+    public Device type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+        return this;
+    }
+
+    /** Logs in the way a new user does: quick registration from the SDK's login chooser. */
+    public Device quickLogin() {
+        Activity a = top();
+        return click(a.getResources().getIdentifier("layout_quicklogin", "id", a.getPackageName())).pump(800, 15000);
+    }
+
     /** Presses back on the top dialog or activity. */
     public Device back() {
         Dialog dlg = dialog();
