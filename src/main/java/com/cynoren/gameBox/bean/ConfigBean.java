@@ -15,6 +15,14 @@ public class ConfigBean {
         this.id = id;
     }
 
+    public int getShow() {
+        return show;
+    }
+
+    public int getVersion_code() {
+        return version_code;
+    }
+
     public int getType() {
         return type;
     }

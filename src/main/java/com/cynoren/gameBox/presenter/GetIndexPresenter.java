@@ -51,10 +51,11 @@ public class GetIndexPresenter extends BasePresenter {
     }
 
     /**
-     * Makes the same model.getIndex request, with the same view callbacks, as getIndexDatas.
+     * Reads only the cached index (model.getIndexFromCache), with the same view callbacks as
+     * getIndexDatas.
      */
     public void getIndexDatasFromCache(Context context) {
-        model.getIndex(context, new OnGetInsexListener() {
+        model.getIndexFromCache(context, new OnGetInsexListener() {
 
             @Override
             public void onGetIndexSuccess(final IndexResult datas) {
