@@ -1,0 +1,7 @@
+package com.sdk.inner.callback;
+
+public interface ZwExitCallback {
+    void onContinue();
+
+    void onExitGame();
+}

@@ -1,0 +1,5 @@
+package com.sdk.inner.platform;
+
+public interface LoginInfoChangeListener {
+	void onLoginInfoChange();
+}
