@@ -39,6 +39,7 @@ import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.FuliActtivity;
 import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
+import com.cynoren.gameBox.ui.floatwindow.download.DownloadFloatWindowManager;
 import com.cynoren.gameBox.utils.DimensionUtil;
 import com.cynoren.gameBox.utils.GlideUtils;
 import com.liji.circleimageview.CircleImageView;
@@ -355,33 +356,36 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 // H5 games reload inside the current web page; other games are started through
                 // GameUtils.
                 if (GameUtils.isH5Game(game)){
-                    mActivity.reLoadUrl(game.getSdk_url(),game.getScreen());
+                    mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
                 }else {
+                    DownloadFloatWindowManager.getInstance().initFloatWindow(mActivity);
                     GameUtils.startGame(this, yzjxList.get(0));
                 }
                 break;
             case R.id.iv_recommend_2:
-                mActivity.finish();
                game = yzjxList.get(1);
                 if (GameUtils.isH5Game(game)){
-                    mActivity.reLoadUrl(game.getSdk_url(),game.getScreen());
+                    mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
                 }else {
+                    DownloadFloatWindowManager.getInstance().initFloatWindow(mActivity);
                     GameUtils.startGame(this, yzjxList.get(1));
                 }
                 break;
             case R.id.iv_recommend_3:
                game = yzjxList.get(2);
                 if (GameUtils.isH5Game(game)){
-                    mActivity.reLoadUrl(game.getSdk_url(),game.getScreen());
+                    mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
                 }else {
+                    DownloadFloatWindowManager.getInstance().initFloatWindow(mActivity);
                     GameUtils.startGame(this, yzjxList.get(2));
                 }
                 break;
             case R.id.iv_recommend_4:
                 game = yzjxList.get(3);
                 if (GameUtils.isH5Game(yzjxList.get(3))){
-                    mActivity.reLoadUrl(game.getSdk_url(),game.getScreen());
+                    mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
                 }else {
+                    DownloadFloatWindowManager.getInstance().initFloatWindow(mActivity);
                     GameUtils.startGame(this, yzjxList.get(3));
                 }
                 break;
