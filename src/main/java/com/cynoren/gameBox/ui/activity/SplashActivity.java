@@ -87,15 +87,15 @@ public class SplashActivity extends AppCompatActivity {
         LogUtil.i("onRequestPermissionsResult");
         // Only request code 100 is handled; other results are passed straight to super.
         if (requestCode == 100) {
-            // Each granted entry starts MainActivity and each denied one finishes. With several
-            // permissions, MainActivity can start more than once. An empty result array does
-            // nothing and leaves the splash showing.
+            // MainActivity starts once, when every entry is granted; a denied one finishes. An empty
+            // result array does nothing and leaves the splash showing.
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == 0) {
-                    toLoginActivity();
-                } else {
+                if (grantResults[i] != 0) {
                     // 应用没有权限
                     finish();
+                    break;
+                } else if (i == permissions.length - 1) {
+                    toLoginActivity();
                 }
             }
         }
