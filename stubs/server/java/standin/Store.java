@@ -21,6 +21,7 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
@@ -109,20 +110,17 @@ class Store {
         return a;
     }
 
-    /** A new session (the account's earlier one ends): sid for the SDK, bx_token for the box API, h5token for H5 games. */
+    /** A new session (earlier ones stay valid): sid for the SDK, bx_token for the box API, h5token for H5 games. */
     void login(Account a, String platform) {
-        logout(a);
         a.platform = platform == null ? "" : platform;
         sids.put(a.sid = token(), a);
         bxTokens.put(a.bxToken = token(), a);
         h5Tokens.put(a.h5Token = token(), a);
     }
 
+    /** Ends every session of the account. */
     void logout(Account a) {
-        sids.remove(a.sid);
-        bxTokens.remove(a.bxToken);
-        h5Tokens.remove(a.h5Token);
-        a.sid = a.bxToken = a.h5Token = null;
+        for (Map<String, Account> m : Arrays.asList(sids, bxTokens, h5Tokens)) m.values().removeIf(v -> v == a);
     }
 
     String token() {
