@@ -1,0 +1,56 @@
+package com.cynoren.gameBox.chuanshanjia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynoren.gameBox.R;
+import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
+import com.cynoren.gameBox.ui.activity.GuideActivity;
+import com.cynoren.gameBox.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameAdsTest {
+
+    /** An H5 game that shows ads (is_top 0) hears that no ad is filled and goes on: back leaves it. */
+    @Test
+    public void h5GameGoesOnWithoutAd() throws Exception {
+        Device d = Device.start().quickLogin();
+        while (d.top() instanceof GuideActivity) {
+            d.click(R.id.iv_guide);
+        }
+        d.click(R.id.tv_exit);
+        View item = shown(d.top().getWindow().getDecorView(), "像素赛车");
+        while (item.findViewById(R.id.tv_game_start) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.tv_game_start).performClick();
+        d.pump();
+        assertTrue(d.top() instanceof GameWebViewActivity);
+        d.back();
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    private static View shown(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
