@@ -242,6 +242,9 @@ public class GameDownloadManager {
                     downloadGameList.get(i).setStatus(0);
                 }
             }
+            for (int i = 0; i < mDownloadCallbackList.size(); i++) {
+                mDownloadCallbackList.get(i).paused(task, soFarBytes, totalBytes);
+            }
 
         }
 

@@ -854,9 +854,9 @@ public class GameService {
              ArrayList<NoticeBean> bean = gs.fromJson(list, new TypeToken< ArrayList<NoticeBean>>(){}.getType());
 			 if(bean != null){
 				 for(int i = 0;i<bean.size();i++){
-					 // The callback fires once for every notice whose number is "1", not once per
-					 // call, and only while a listener is registered.
-					 if(bean.get(i).getNumber().equals("1") && FuliMessageManager.mMessageRedCall != null){
+					 // The callback fires once for every notice with unread messages (number not "0"),
+					 // not once per call, and only while a listener is registered.
+					 if(!bean.get(i).getNumber().equals("0") && FuliMessageManager.mMessageRedCall != null){
 						 FuliMessageManager.mMessageRedCall.redPointCallback();
 					 }
 				 }
