@@ -130,6 +130,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
 
     public void onClick(View arg0) {
         if (arg0.getId() == R.id.float_close) {
+            isStartMainLogin = true;
             dismiss();
         }
 

@@ -1,0 +1,88 @@
+package com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.cynoren.gameBox.api.ApiConfig;
+import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.ui.dialog.ZWLoginDialog;
+import com.yesdk.sdkbx.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import host.Device;
+
+/** Starts of the app for the SDK's tests, each as a new app process on a device that has granted the app's permissions. */
+public class SdkSupport {
+
+    /** The app's start, up to the SDK's login chooser. */
+    public static Device start() throws Exception {
+        for (Class<?> c : new Class<?>[]{ChannelSDK.class, ControlCenter.class, com.sdk.inner.platform.ControlUI.class,
+                com.sdk.inner.maneger.FloatMessageManager.class, com.sdk.inner.ui.floatmenu.FloatWindowManager.class,
+                com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class, com.cynoren.gameBox.controler.ControlCenter.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        com.sdk.inner.ui.uiState.timeAuth = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Device.start().pump(1000, 20000);
+    }
+
+    /** A new user's start: quick registration from the chooser, then back from the first-start guide to the main screen. */
+    public static Device startLoggedIn() throws Exception {
+        Device d = start();
+        assertTrue(d.dialog() instanceof ZWLoginDialog);
+        d.quickLogin();
+        assertLoggedIn();
+        while (!(d.top() instanceof com.cynoren.gameBox.ui.activity.MainActivity)) d.back();
+        return d;
+    }
+
+    /** Ends the app (every activity) and starts it again, as a second start of the app. */
+    public static Device restart(Device d) throws Exception {
+        while (d.top() != null) {
+            d.top().finish();
+            d.pump();
+        }
+        return start();
+    }
+
+    /** The SDK logged in and the app got the box token with LOGIN_SUCCESS. */
+    public static void assertLoggedIn() {
+        assertTrue(ControlCenter.getInstance().isLogin());
+        assertEquals(ControlCenter.getInstance().boxData.getBx_token(), ApiConfig.BX_TOKEN);
+    }
+
+    /** Taps the SMS code button and reads the code the stand-in server "sends" (it prints it). */
+    public static String smsCode(Device d, int button) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            d.click(button);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("phone code for \\d+: (\\d+)").matcher(buf.toString());
+        assertTrue(buf.toString(), m.find());
+        return m.group(1);
+    }
+
+    static String text(Device d, int id) {
+        return ((android.widget.TextView) d.find(id)).getText().toString();
+    }
+
+    static void login(Device d, String account, String password) {
+        d.type(R.id.dialog_layout_login_acount_editacount, account).type(R.id.dialog_layout_login_acount_psd, password)
+                .click(R.id.submit).pump(800, 15000);
+    }
+}
