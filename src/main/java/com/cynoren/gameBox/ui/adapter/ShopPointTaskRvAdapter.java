@@ -18,9 +18,12 @@ import com.cynoren.gameBox.bean.MenberInfo;
 import com.cynoren.gameBox.controler.ControlCenter;
 import com.cynoren.gameBox.interfaces.OnItemClickListener;
 import com.cynoren.gameBox.service.GameService;
+import com.cynoren.gameBox.service.MessageCode;
 import com.cynoren.gameBox.ui.dialog.FloatBindPhoneDialog;
 import com.cynoren.gameBox.ui.dialog.IDVerifyDialog;
 import com.bumptech.glide.Glide;
+import com.hengyi.baseandroidcore.event.EventManager;
+import com.hengyi.baseandroidcore.event.EventMessage;
 
 import java.util.List;
 
@@ -94,6 +97,10 @@ public class ShopPointTaskRvAdapter extends RecyclerView.Adapter {
                             int code= jsonObject.getInt("code");
                             if(code==1){
                                 Toast.makeText(mContext,"领取成功",Toast.LENGTH_SHORT).show();
+                                ControlCenter.getInstance().requestMenberInfo();
+                                EventMessage message = EventManager.getMessage();
+                                message.setCode(MessageCode.MENBERINFO_UPDATE);
+                                EventManager.sendMessage(message);
 
                             }
                         } catch (Exception e){
@@ -116,6 +123,10 @@ public class ShopPointTaskRvAdapter extends RecyclerView.Adapter {
                             int code= jsonObject.getInt("code");
                             if(code==1){
                                 Toast.makeText(mContext,"领取成功",Toast.LENGTH_SHORT).show();
+                                ControlCenter.getInstance().requestMenberInfo();
+                                EventMessage message = EventManager.getMessage();
+                                message.setCode(MessageCode.MENBERINFO_UPDATE);
+                                EventManager.sendMessage(message);
 
                             }
                         } catch (Exception e){

@@ -354,6 +354,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         }else {
             if (baseResultBean.getCode() != 1){
                 ControlCenter.getInstance().onResult(-3,baseResultBean.getMsg());
+                showToast(baseResultBean.getMsg());
 
             }else {
 

@@ -11,6 +11,7 @@ import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.BaseResultBean;
 import com.cynoren.gameBox.bean.BuyInfoBean;
 import com.cynoren.gameBox.bean.GoodsBean;
+import com.cynoren.gameBox.controler.ControlCenter;
 import com.cynoren.gameBox.service.GameService;
 import com.cynoren.gameBox.service.MessageCode;
 import com.hengyi.baseandroidcore.event.EventManager;
@@ -128,6 +129,7 @@ public class UserInfoDialog extends BaseDialog {
                         showToast("领取成功！");
                         UserInfoDialog.this.dismiss();
 
+                        ControlCenter.getInstance().requestMenberInfo();
                         // This is sent after a successful claim so listeners for MENBERINFO_UPDATE
                         // can refresh member data.
                         EventMessage message = EventManager.getMessage();
