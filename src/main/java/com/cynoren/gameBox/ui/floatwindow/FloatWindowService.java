@@ -333,16 +333,16 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             //点击启动推荐游戏
             case R.id.iv_recommend_1:
                 // Indexes 0 to 3 match the four icons filled in initRecommend.
-                GameUtils.startGame(this, yzjxList.get(0));
+                GameUtils.startGame(mActivity, yzjxList.get(0));
                 break;
             case R.id.iv_recommend_2:
-                GameUtils.startGame(this, yzjxList.get(1));
+                GameUtils.startGame(mActivity, yzjxList.get(1));
                 break;
             case R.id.iv_recommend_3:
-                GameUtils.startGame(this, yzjxList.get(2));
+                GameUtils.startGame(mActivity, yzjxList.get(2));
                 break;
             case R.id.iv_recommend_4:
-                GameUtils.startGame(this, yzjxList.get(3));
+                GameUtils.startGame(mActivity, yzjxList.get(3));
                 break;
             //盈利精选推荐列表 END  ==============================================
 
