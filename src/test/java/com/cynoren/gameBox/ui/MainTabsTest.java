@@ -1,0 +1,200 @@
+package com.cynoren.gameBox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cynoren.gameBox.R;
+import com.cynoren.gameBox.bean.GameBean;
+import com.cynoren.gameBox.ui.activity.MainActivity;
+import com.cynoren.gameBox.ui.activity.RecentActivity;
+import com.cynoren.gameBox.ui.activity.ShopActivity;
+import com.cynoren.gameBox.ui.view.NoScrollViewPager;
+import com.cynoren.gameBox.ui.view.verticaltablayout.VerticalTabLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import com.sdk.SdkSupport;
+
+import host.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Main screen with its home and classify tabs, from the app's start with a login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private Device d;
+
+    @Before
+    public void startAndLogin() throws Exception {
+        d = SdkSupport.startLoggedIn();
+    }
+
+    @Test
+    public void homeShowsServerGamesAndTapsReachTheirScreens() {
+        assertEquals(3, ((Banner) d.find(R.id.banner)).getRealCount());
+        assertEquals(4, rows(list(R.id.main_rv_hot_game)));
+        assertEquals(4, rows(list(R.id.main_rv_guess_like)));
+        assertEquals(5, rows(list(R.id.main_rv_yzjx)));
+        assertTrue(d.texts().containsAll(List.of("疾风剑客", "宠物大冒险", "角色扮演", "休闲益智", "策略", "动作")));
+        assertEquals(2, rows(list(R.id.main_rv_recent_game)));
+
+        list(R.id.main_rv_hot_game).getChildAt(0).findViewById(R.id.rl_hot_item).performClick();
+        d.pump();
+        assertEquals("方块消消乐", ((GameBean) d.top().getIntent().getSerializableExtra("gamebean")).getGame_name());
+        d.back();
+        list(R.id.main_rv_hot_game).getChildAt(0).findViewById(R.id.tv_hot_game_start).performClick(); // H5 game
+        d.pump().back();
+        assertEquals(3, rows(list(R.id.main_rv_recent_game)));
+        assertEquals("方块消消乐", ((TextView) list(R.id.main_rv_recent_game).getChildAt(0).findViewById(R.id.tv_game_name)).getText());
+
+        all(d.find(R.id.banner), ImageView.class).get(0).performClick(); // banner 1 jumps to #pointsMall
+        d.pump();
+        assertTrue(d.top() instanceof ShopActivity);
+    }
+
+    @Test
+    public void featuredLoadMoreEndsWithToast() {
+        ((SmartRefreshLayout) d.find(R.id.main_refresh)).autoLoadMore();
+        d.pump();
+        assertEquals("到底啦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, rows(list(R.id.main_rv_yzjx)));
+    }
+
+    @Test
+    public void classifyVerticalTabsShowEachCategoryPage() {
+        d.click(tab(1));
+        VerticalTabLayout tabs = all(root(), VerticalTabLayout.class).get(0);
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        assertEquals("策略", ((TextView) strip.getChildAt(2)).getText());
+        strip.getChildAt(2).performClick();
+        d.pump();
+        ViewPager pages = all(root(), NoScrollViewPager.class).get(1);
+        assertEquals(2, pages.getCurrentItem());
+        View page = categoryList(pages, 2);
+        assertEquals(3, rows((RecyclerView) page));
+        ((SmartRefreshLayout) page.getParent()).autoLoadMore();
+        d.pump();
+        assertEquals("到底啦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rankingPagesOnAndMarksTheTopThree() {
+        d.click(tab(1));
+        all(root(), TabLayout.class).get(1).getTabAt(1).select();
+        d.pump();
+        RecyclerView rank = list(R.id.rv_ranking);
+        assertEquals(10, rows(rank));
+        for (int i = 0; i < 4; i++) {
+            View row = rank.getChildAt(i);
+            assertEquals(i < 3, row.findViewById(R.id.iv_rank).getVisibility() == View.VISIBLE);
+            assertEquals(i < 3, row.findViewById(R.id.tv_position).getVisibility() == View.GONE);
+        }
+        assertEquals("4", ((TextView) rank.getChildAt(3).findViewById(R.id.tv_position)).getText());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) d.find(R.id.rank_refreshLayout);
+        refresh.autoLoadMore();
+        d.advance(Duration.ofSeconds(2));
+        assertEquals(12, rows(rank));
+        refresh.autoLoadMore();
+        d.advance(Duration.ofSeconds(2));
+        assertEquals("到底啦~", ShadowToast.getTextOfLatestToast());
+        refresh.autoRefresh(); // back to page 1; the next load-more asks page 2 again
+        d.advance(Duration.ofSeconds(2));
+        assertEquals(10, rows(rank));
+        refresh.autoLoadMore();
+        d.advance(Duration.ofSeconds(2));
+        assertEquals(12, rows(rank));
+    }
+
+    @Test
+    public void installBroadcastRelabelsTheStartButtons() {
+        d.click(tab(1)); // category 角色扮演: 魔法学院 is a native game, not installed
+        RecyclerView games = categoryList(all(root(), NoScrollViewPager.class).get(1), 0);
+        TextView button = (TextView) games.getChildAt(2).findViewById(R.id.btn_download);
+        assertEquals("立即下载", button.getText());
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.standin.game8";
+        shadowOf(d.top().getPackageManager()).installPackage(game);
+        d.top().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.standin.game8")));
+        d.pump();
+        assertEquals("立即开始", ((TextView) games.getChildAt(2).findViewById(R.id.btn_download)).getText());
+    }
+
+    @Test
+    public void tabsSwitchPagesFastStartOpensRecentAndBackTwiceLeaves() throws Exception {
+        NoScrollViewPager pager = (NoScrollViewPager) d.find(R.id.main_view_pager);
+        assertEquals(View.VISIBLE, d.find(R.id.iv_home_selected).getVisibility());
+        d.click(tab(3));
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(View.GONE, d.find(R.id.iv_home_selected).getVisibility());
+        assertEquals(View.VISIBLE, d.find(R.id.rl_home_gray).getVisibility());
+        d.click(tab(2));
+        assertTrue(d.top() instanceof RecentActivity);
+        d.back();
+        assertEquals(3, pager.getCurrentItem()); // tab 2 leaves the page as it was
+        d.click(R.id.iv_fast_start);
+        assertTrue(d.top() instanceof RecentActivity);
+        d.back();
+
+        d.top().onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // too late for a second press (the code reads the wall clock)
+        d.top().onBackPressed();
+        d.pump();
+        assertTrue(d.top() instanceof MainActivity);
+        d.top().onBackPressed();
+        d.pump();
+        assertEquals(null, d.top());
+    }
+
+    private int tab(int index) {
+        View tab = ((ViewGroup) d.find(R.id.main_bottome_switcher_container)).getChildAt(index);
+        if (tab.getId() == View.NO_ID) tab.setId(View.generateViewId());
+        return tab.getId();
+    }
+
+    private static RecyclerView categoryList(ViewPager pages, int index) {
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView().findViewById(R.id.rv_category_game);
+    }
+
+    private View root() {
+        return d.top().getWindow().getDecorView();
+    }
+
+    private RecyclerView list(int id) {
+        return (RecyclerView) d.find(id);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static <T extends View> List<T> all(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        return out;
+    }
+}
