@@ -1,6 +1,7 @@
 package com.cynoren.gameBox.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.GameBean;
+import com.cynoren.gameBox.ui.activity.DownloadActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
 import com.cynoren.gameBox.ui.view.NoScrollViewPager;
+import com.cynoren.gameBox.utils.PreferenceUtil;
 import com.cynoren.gameBox.ui.view.verticaltablayout.VerticalTabLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -80,6 +83,19 @@ public class MainTabsTest {
         d.pump();
         assertEquals("到底啦~", ShadowToast.getTextOfLatestToast());
         assertEquals(5, rows(list(R.id.main_rv_yzjx)));
+    }
+
+    @Test
+    public void downloadDotShowsOnADownloadAndClearsInDownloads() {
+        ImageView download = (ImageView) d.find(R.id.iv_download);
+        list(R.id.main_rv_hot_game).getChildAt(1).findViewById(R.id.tv_hot_game_start).performClick(); // native game
+        d.pump();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.download_red, shadowOf(download.getDrawable()).getCreatedFromResId());
+        d.click(R.id.iv_download);
+        assertTrue(d.top() instanceof DownloadActivity);
+        d.back();
+        assertFalse(PreferenceUtil.getBoolean(d.top(), "show_download_red", true));
     }
 
     @Test
