@@ -119,7 +119,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
         if(!TextUtils.equals(pass1, pass2)){
             return "两次输入密码不一致";
         }
-        if (TextUtils.equals(pass1, baseInfo.regName)) {
+        if (TextUtils.equals(pass1, baseInfo.login.getU())) {
             return "账号和密码不能一致";
         }
         try {
