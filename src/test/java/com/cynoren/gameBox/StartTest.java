@@ -7,12 +7,12 @@ import com.cynoren.gameBox.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
+import host.FreshStart;
 
 /** The app's own start: SophixStubApplication → DingdingApplication → SplashActivity → MainActivity → SDK login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class StartTest {
     @Test
     public void startsThroughSplashToMainWithTheLoginChooser() throws Exception {
