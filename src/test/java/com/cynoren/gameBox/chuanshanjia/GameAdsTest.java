@@ -13,11 +13,11 @@ import com.cynoren.gameBox.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
+import host.FreshStart;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class GameAdsTest {
 
     /** An H5 game that shows ads (is_top 0) hears that no ad is filled and goes on: back leaves it. */
