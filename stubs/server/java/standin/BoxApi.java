@@ -115,7 +115,9 @@ class BoxApi {
             Account acc = s.sids.get(p.get("sid"));
             if (acc == null && s.byName.containsKey(p.get("username"))) {
                 acc = s.byName.get(p.get("username"));
-                if (acc.passwd == null || !acc.passwd.equalsIgnoreCase(p.get("passwd"))) return fail(0, "账号或密码错误");
+                // The platform login page's form sends the typed password; the app's own calls send its MD5.
+                String passwd = p.containsKey("password") ? Store.md5(p.get("password")) : p.get("passwd");
+                if (acc.passwd == null || !acc.passwd.equalsIgnoreCase(passwd)) return fail(0, "账号或密码错误");
                 s.login(acc, p.get("platform"));
             }
             return acc == null ? fail(0, "登录失败") : ok(boxData(acc));
