@@ -68,6 +68,11 @@ public class PayParams {
         return orderID;
     }
 
+    /** The framework fills the game's order id before it hands the params to the channel's pay. */
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
     /**
      * {"productID":..,"productName":..,"price":..}
      */
