@@ -1,6 +1,7 @@
 package com.cynoren.gameBox.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.cynoren.gameBox.ui.activity.ChatActivity;
 import com.cynoren.gameBox.ui.activity.GameDetailActivity;
 import com.cynoren.gameBox.ui.activity.GuideActivity;
 import com.cynoren.gameBox.ui.activity.ImageTextWebViewActivity;
+import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
 
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class MessageAndMeTabsTest {
         row = row(rv, "方块消消乐");
         assertEquals(View.GONE, row.findViewById(R.id.tv_message_account).getVisibility());
 
-        swipeLeft(d, rv, row);
+        swipeLeft(d, rv, row, 300);
         View delete = row.findViewById(R.id.tv_msg_remind_delete);
         assertEquals(delete.getWidth(), row.getScrollX());
         click(d, delete);
@@ -64,12 +66,20 @@ public class MessageAndMeTabsTest {
         assertNull(row(rv, "方块消消乐"));
     }
 
+    /** A short swipe springs back, a tap beside an open menu only closes it; image-text notices open their page or fetched content. */
     @Test
-    public void imageTextNoticesOpenTheirPageOrTheirFetchedContent() throws Exception {
+    public void swipeRulesAndImageTextNotices() throws Exception {
         Device d = loggedIn();
         tab(d, 3);
         RecyclerView rv = (RecyclerView) d.find(R.id.rv_message);
-        click(d, row(rv, "三国策略"));
+        View row = row(rv, "三国策略");
+        swipeLeft(d, rv, row, row.findViewById(R.id.tv_msg_remind_delete).getWidth() / 3);
+        assertEquals(0, row.getScrollX());
+        swipeLeft(d, rv, row, 300);
+        tap(d, rv, 20, row.getTop() + 20);
+        assertEquals(0, row.getScrollX());
+        assertEquals(MainActivity.class, d.top().getClass());
+        click(d, row);
         click(d, text(d.top().getWindow().getDecorView(), "新武将上线"));
         assertEquals(ImageTextWebViewActivity.class, d.top().getClass());
         assertEquals("https://gamecdn.boxhost.example/pages/event.html", shadowOf((WebView) d.find(R.id.webview)).getLastLoadedUrl());
@@ -113,8 +123,10 @@ public class MessageAndMeTabsTest {
         assertEquals("https://gamecdn.boxhost.example/pages/addiction.html", d.top().getIntent().getStringExtra("game_url"));
         d.back().click(R.id.ll_kefu);
         assertEquals("https://gamecdn.boxhost.example/pages/service.html", d.top().getIntent().getStringExtra("address"));
-        d.back().click(R.id.ll_persionfr_logout);
+        String id = str(d.back().top().getWindow().getDecorView(), R.id.btn_person_sign);
+        d.click(R.id.ll_persionfr_logout);
         assertTrue(d.texts().contains("快速游戏"));
+        assertNotEquals(id, str(d.quickLogin().top().getWindow().getDecorView(), R.id.btn_person_sign));
     }
 
     /** A new user's first start (the SDK's singletons dropped as in a new process), quick login, back from the guide. */
@@ -157,12 +169,19 @@ public class MessageAndMeTabsTest {
         return null;
     }
 
-    private static void swipeLeft(Device d, RecyclerView rv, View row) {
+    private static void tap(Device d, RecyclerView rv, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        d.pump();
+    }
+
+    private static void swipeLeft(Device d, RecyclerView rv, View row, int distance) {
         long t = SystemClock.uptimeMillis();
         float x = rv.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 300, y, 0));
+        for (int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * distance / 10f, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - distance, y, 0));
         d.pump();
     }
 }
