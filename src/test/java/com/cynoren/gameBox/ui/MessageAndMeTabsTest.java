@@ -26,16 +26,15 @@ import com.cynoren.gameBox.ui.activity.ShopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import host.Device;
+import host.FreshStart;
 
 /** The messages tab (followed games' notices) and the Me tab, from the app's start with a quick login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class MessageAndMeTabsTest {
 
     @Test
@@ -129,13 +128,8 @@ public class MessageAndMeTabsTest {
         assertNotEquals(id, str(d.quickLogin().top().getWindow().getDecorView(), R.id.btn_person_sign));
     }
 
-    /** A new user's first start (the SDK's singletons dropped as in a new process), quick login, back from the guide. */
+    /** A new user's first start: quick login from the SDK's chooser, then back from the first-start guide. */
     private static Device loggedIn() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.sdk.ChannelSDK.class, com.sdk.inner.platform.ControlCenter.class,
-                com.sdk.inner.platform.ControlUI.class, com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class,
-                com.cynoren.gameBox.controler.ControlCenter.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         Device d = Device.start().quickLogin();
         if (d.top() instanceof GuideActivity) d.back();
         return d;
