@@ -72,20 +72,30 @@ public class Device {
         return null;
     }
 
-    /** Runs the app until it is quiet (nothing due on the main looper for a while), at most a few seconds. */
+    /**
+     * Runs the app until it is quiet: no request to the server in flight or just ended, no activity or dialog
+     * change, and nothing on the main looper due soon, each for quietMillis; at most maxMillis.
+     */
     public Device pump() {
         return pump(400, 8000);
     }
 
     public Device pump(long quietMillis, long maxMillis) {
         long start = System.currentTimeMillis(), lastChange = start;
+        Dialog shown = dialog();
         while (true) {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - clock)));
             clock = now;
-            boolean changed = step();
+            boolean changed = step() || dialog() != shown;
+            shown = dialog();
             long t = System.currentTimeMillis();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) lastChange = t;
+            java.util.concurrent.atomic.AtomicLongArray net = StandInServer.activity();
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            if (changed || net.get(0) > 0 || (next > 0 && next - android.os.SystemClock.uptimeMillis() < quietMillis)) {
+                lastChange = t;
+            }
+            lastChange = Math.max(lastChange, net.get(1));
             if (t - lastChange >= quietMillis || t - start >= maxMillis) return this;
             try { Thread.sleep(20); } catch (InterruptedException e) { return this; }
         }

@@ -80,6 +80,15 @@ public class StandInServer {
         System.out.println("[standin] serving " + dir + " on " + addr.getHostAddress() + ":443 and :80");
     }
 
+    /**
+     * Requests in flight [0] and the time the last one ended [1], kept in the system properties so that
+     * every class loader (each Robolectric sandbox) sees the one server's figures.
+     */
+    public static java.util.concurrent.atomic.AtomicLongArray activity() {
+        return (java.util.concurrent.atomic.AtomicLongArray) System.getProperties()
+                .computeIfAbsent("standin.activity", k -> new java.util.concurrent.atomic.AtomicLongArray(2));
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         Thread.currentThread().join();
@@ -98,6 +107,7 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        activity().incrementAndGet(0);
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
             Map<String, String> p = params(ex);
@@ -127,6 +137,8 @@ public class StandInServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            activity().set(1, System.currentTimeMillis());
+            activity().decrementAndGet(0);
         }
     }
 
