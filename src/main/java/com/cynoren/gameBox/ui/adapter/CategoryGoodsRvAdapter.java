@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.GoodsBean;
 import com.cynoren.gameBox.interfaces.OnItemClickListener;
-import com.cynoren.gameBox.controler.ControlCenter;
 import com.cynoren.gameBox.service.GameService;
 import com.cynoren.gameBox.service.MessageCode;
 import com.cynoren.gameBox.ui.dialog.GiftDialog;
@@ -89,7 +88,6 @@ public class CategoryGoodsRvAdapter extends RecyclerView.Adapter {
                         GiftDialog giftDialog = new GiftDialog(mContext, code);
                         giftDialog.show();
 
-                        ControlCenter.getInstance().requestMenberInfo();
                         // Sent only after a successful claim, so subscribers to MENBERINFO_UPDATE
                         // can refresh member info.
                         EventMessage eventMessage = EventManager.getMessage();

@@ -97,7 +97,6 @@ public class ShopPointTaskRvAdapter extends RecyclerView.Adapter {
                             int code= jsonObject.getInt("code");
                             if(code==1){
                                 Toast.makeText(mContext,"领取成功",Toast.LENGTH_SHORT).show();
-                                ControlCenter.getInstance().requestMenberInfo();
                                 EventMessage message = EventManager.getMessage();
                                 message.setCode(MessageCode.MENBERINFO_UPDATE);
                                 EventManager.sendMessage(message);
@@ -123,7 +122,6 @@ public class ShopPointTaskRvAdapter extends RecyclerView.Adapter {
                             int code= jsonObject.getInt("code");
                             if(code==1){
                                 Toast.makeText(mContext,"领取成功",Toast.LENGTH_SHORT).show();
-                                ControlCenter.getInstance().requestMenberInfo();
                                 EventMessage message = EventManager.getMessage();
                                 message.setCode(MessageCode.MENBERINFO_UPDATE);
                                 EventManager.sendMessage(message);

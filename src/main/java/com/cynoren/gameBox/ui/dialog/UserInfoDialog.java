@@ -11,7 +11,6 @@ import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.BaseResultBean;
 import com.cynoren.gameBox.bean.BuyInfoBean;
 import com.cynoren.gameBox.bean.GoodsBean;
-import com.cynoren.gameBox.controler.ControlCenter;
 import com.cynoren.gameBox.service.GameService;
 import com.cynoren.gameBox.service.MessageCode;
 import com.hengyi.baseandroidcore.event.EventManager;
@@ -129,7 +128,6 @@ public class UserInfoDialog extends BaseDialog {
                         showToast("领取成功！");
                         UserInfoDialog.this.dismiss();
 
-                        ControlCenter.getInstance().requestMenberInfo();
                         // This is sent after a successful claim so listeners for MENBERINFO_UPDATE
                         // can refresh member data.
                         EventMessage message = EventManager.getMessage();
