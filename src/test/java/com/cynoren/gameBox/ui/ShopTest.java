@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.FuliActtivity;
+import com.cynoren.gameBox.ui.activity.GuideActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
 import com.cynoren.gameBox.ui.dialog.ChargeTipsDialog;
 import com.cynoren.gameBox.ui.dialog.PayDialog;
@@ -25,7 +26,6 @@ import com.sdk.inner.ui.Activity.H5PayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,24 +35,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.Device;
+import host.FreshStart;
 
 /** Welfare, the points shop and recharge, from the app's start with a new account (0 points). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class ShopTest {
     private Device d;
 
     @Before
     public void login() throws Exception {
-        // TEMP until the shared login lands in host.Device
-        for (Class<?> c : new Class<?>[]{com.sdk.ChannelSDK.class, com.sdk.inner.platform.ControlCenter.class, com.sdk.inner.platform.ControlUI.class,
-                com.sdk.inner.maneger.FloatMessageManager.class, com.sdk.inner.ui.floatmenu.FloatWindowManager.class,
-                com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class, com.cynoren.gameBox.controler.ControlCenter.class})
-            org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
-        com.sdk.inner.ui.uiState.timeAuth = 0;
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d = Device.start().pump(1000, 20000).quickLogin();
-        while (!(d.top() instanceof com.cynoren.gameBox.ui.activity.MainActivity)) d.back();
+        d = Device.start().quickLogin();
+        if (d.top() instanceof GuideActivity) d.back();
     }
 
     @Test
