@@ -80,11 +80,11 @@ public class ShopTest {
         d.type(R.id.zw_et_phone_number, "13900001111");
         String sms = smsCode(R.id.zw_btn_get_code);
         assertFalse(d.find(R.id.zw_btn_get_code).isEnabled());
-        d.type(R.id.zw_et_phone_code, sms).click(R.id.zw_btn_binding).pump();
+        d.type(R.id.zw_et_phone_code, sms).click(R.id.zw_btn_binding).pump(1500, 10000);
         claimOnce(3);
         // real name, then claim
         tap(row(R.id.shop_rv_category_good, 4, R.id.btn_item_task_submit));
-        d.type(R.id.edit_trueName, "张三").type(R.id.edit_idcard, "110101199001011234").click(R.id.submit).pump();
+        d.type(R.id.edit_trueName, "张三").type(R.id.edit_idcard, "110101199001011234").click(R.id.submit).pump(1500, 10000);
         claimOnce(4);
         assertEquals("积分：110", text(R.id.txt_person_point));
         // a red packet for 100 points, through the Alipay form
