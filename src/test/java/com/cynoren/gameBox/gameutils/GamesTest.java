@@ -1,0 +1,170 @@
+package com.cynoren.gameBox.gameutils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cynoren.gameBox.R;
+import com.cynoren.gameBox.bean.GameBean;
+import com.cynoren.gameBox.ui.activity.ChargeActivity;
+import com.cynoren.gameBox.ui.activity.GameDetailActivity;
+import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
+import com.cynoren.gameBox.ui.activity.MainActivity;
+import com.cynoren.gameBox.ui.activity.RecentActivity;
+import com.sdk.SdkSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Device;
+import host.FreshStart;
+
+/** The games' jobs from the app's start, after a new user's login. */
+@RunWith(FreshStart.class)
+public class GamesTest {
+    private Device d;
+
+    @Before
+    public void start() throws Exception {
+        d = SdkSupport.start().quickLogin();
+    }
+
+    @Test
+    public void h5GameOpensWithItsFloatBall() {
+        toMain();
+        open("方块消消乐");
+        assertTrue(d.texts().containsAll(List.of("方块消消乐", "8.8", "最近有3560人在玩", "休闲", "消除", "开始游戏")));
+        d.click(R.id.btn_start_game).advance(Duration.ofSeconds(2));
+        Activity game = d.top();
+        assertTrue(url().startsWith("https://gameapi.gamebox.example/h5/play?id=2&username=zw"));
+        assertTrue(url().contains("&platform=bx"));
+        tapBall();
+        assertTrue(ball().findViewById(R.id.rl_menu).isShown());
+        ball().findViewById(R.id.ibtn_recomond).performClick();
+        ball().findViewById(R.id.iv_recommend_1).performClick();
+        d.pump();
+        assertSame(game, d.top());
+        assertEquals("https://gameapi.gamebox.example/h5/play?id=1", url());
+        tapBall();
+        tapBall();
+        ball().findViewById(R.id.ibtn_charge).performClick();
+        d.pump();
+        assertTrue(d.top() instanceof ChargeActivity);
+        d.back().back();
+        assertTrue(d.top() instanceof MainActivity);
+        assertEquals(1, balls().size());
+    }
+
+    @Test
+    public void fastStartPicksAndStartsARecentGame() {
+        toMain();
+        d.click(R.id.iv_fast_start);
+        Activity recent = d.top();
+        assertTrue(recent instanceof RecentActivity);
+        assertTrue(d.texts().containsAll(List.of("星辰远征", "农场物语", "体验", "充值")));
+        d.click(R.id.iv_recent_2);
+        assertTrue(d.top().findViewById(R.id.iv_recent_2_selected).isShown());
+        assertFalse(d.top().findViewById(R.id.iv_recent_1_selected).isShown());
+        d.back();
+        assertEquals(2021, shadowOf(recent).getResultCode());
+        assertEquals("农场物语", ((GameBean) shadowOf(recent).getResultIntent().getSerializableExtra("gamebean")).getGame_name());
+        d.click(R.id.iv_fast_start).click(R.id.iv_fast_start);
+        assertTrue(url().startsWith("https://gameapi.gamebox.example/h5/play?id=5&username=zw"));
+        d.back().click(R.id.iv_buy);
+        assertTrue(d.top() instanceof ChargeActivity);
+    }
+
+    @Test
+    public void mainFloatBallOpensMenuAndPicks() {
+        toMain();
+        tapBall();
+        assertTrue(ball().findViewById(R.id.rl_menu).isShown());
+        ball().findViewById(R.id.ibtn_recomond).performClick();
+        assertTrue(ball().findViewById(R.id.rl_recommend).isShown());
+        ball().findViewById(R.id.iv_recommend_2).performClick();
+        d.pump();
+        assertTrue(d.top() instanceof GameWebViewActivity);
+        assertTrue(url().startsWith("https://gameapi.gamebox.example/h5/play?id=2&"));
+    }
+
+    @Test
+    public void followingAGameIsKept() {
+        toMain();
+        open("三国策略");
+        assertEquals("已关注", ((TextView) d.top().findViewById(R.id.btn_follow)).getText());
+        d.back();
+        open("方块消消乐");
+        assertEquals("关注", ((TextView) d.top().findViewById(R.id.btn_follow)).getText());
+        d.click(R.id.btn_follow).back();
+        open("方块消消乐");
+        assertEquals("已关注", ((TextView) d.top().findViewById(R.id.btn_follow)).getText());
+    }
+
+    private void toMain() {
+        while (!(d.top() instanceof MainActivity)) d.back();
+        d.advance(Duration.ofSeconds(1));
+        assertEquals(1, balls().size());
+    }
+
+    /** Taps a game of the home screen's lists, which opens its page. */
+    private void open(String name) {
+        View v = shown(d.top().getWindow().getDecorView(), name);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        d.pump();
+        assertTrue(d.top() instanceof GameDetailActivity);
+    }
+
+    private static View shown(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String url() {
+        return shadowOf((WebView) d.top().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** The float windows (ball and menu) that are shown, oldest first. */
+    private List<View> balls() {
+        List<View> out = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(d.top().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v.findViewById(R.id.ibtn_float) != null && v.getParent() != null) out.add(v);
+        }
+        return out;
+    }
+
+    private View ball() {
+        List<View> w = balls();
+        return w.get(w.size() - 1);
+    }
+
+    private void tapBall() {
+        View b = ball().findViewById(R.id.ibtn_float);
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 300, 0));
+        d.pump();
+    }
+}
