@@ -258,7 +258,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.rl_download_float:
-
+                GameDownloadManager.getInstance().pause(mFirstDownLoadGameben);
                 break;
         }
 
