@@ -65,11 +65,32 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The newest dialog that is showing, or null. */
+    /** The newest dialog showing over the top activity (one of its own, or one of no activity), or null. */
     public Dialog dialog() {
+        return dialogOf(top());
+    }
+
+    private static Dialog dialogOf(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || owner == activity)) return d;
+        }
         return null;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Window focus goes to the activity's newest dialog if one shows, else to the activity, as on a device. */
+    private static void focus(ActivityController<? extends Activity> c, boolean has) {
+        Dialog d = dialogOf(c.get());
+        if (d != null) d.onWindowFocusChanged(has); else c.windowFocusChanged(has);
     }
 
     /**
@@ -171,6 +192,7 @@ public class Device {
                 if (code != null && code >= 0)
                     shadowOf(back.get()).callOnActivityResult(code, finished.getResultCode(), finished.getResultIntent());
                 back.restart().resume();
+                focus(back, true);
             }
             changed = true;
         }
@@ -191,7 +213,11 @@ public class Device {
         } catch (ClassNotFoundException e) {
             return false;
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            focus(below, false);
+            below.pause().stop();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         requestCodes.put(c, requestCode);

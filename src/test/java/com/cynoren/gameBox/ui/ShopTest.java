@@ -138,10 +138,7 @@ public class ShopTest {
         assertTrue(d.texts().containsAll(Arrays.asList("250.0点游币", "25.0元")));
         d.click(d.top().getResources().getIdentifier("pay_submit", "id", d.top().getPackageName()));
         assertEquals(H5PayActivity.class, d.top().getClass());
-        d.top().onBackPressed();
-        d.pump();
-        d.dialog().onWindowFocusChanged(true); // TEMP: the device gives the dialog focus back
-        d.pump();
+        d.back();
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
