@@ -30,14 +30,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
-import com.sdk.SdkSupport;
-
 import host.Device;
+import host.FreshStart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,13 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Main screen with its home and classify tabs, from the app's start with a login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class MainTabsTest {
     private Device d;
 
     @Before
     public void startAndLogin() throws Exception {
-        d = SdkSupport.startLoggedIn();
+        d = Device.start().quickLogin();
+        while (!(d.top() instanceof MainActivity)) d.back(); // first-login guide
     }
 
     @Test
