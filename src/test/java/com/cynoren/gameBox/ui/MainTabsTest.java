@@ -134,8 +134,13 @@ public class MainTabsTest {
         refresh.autoLoadMore();
         d.advance(Duration.ofSeconds(2));
         assertEquals("到底啦~", ShadowToast.getTextOfLatestToast());
-        refresh.autoRefresh(); // back to page 1; the next load-more asks page 2 again
+        refresh.autoRefresh();
         d.advance(Duration.ofSeconds(2));
+        assertEquals(10, rows(rank));
+        refresh.autoLoadMore();
+        d.advance(Duration.ofSeconds(2));
+        d.click(tab(4)).click(R.id.ll_persionfr_logout).quickLogin(); // another account: paging starts again
+        while (!(d.top() instanceof MainActivity)) d.back();
         assertEquals(10, rows(rank));
         refresh.autoLoadMore();
         d.advance(Duration.ofSeconds(2));

@@ -155,7 +155,8 @@ public class RankingFragment extends BaseFragment implements OnItemClickListener
     private GetRankPresenter mRankPresenter;
 
     private void getDataFromNet() {
-        // Always asks for page 1 and leaves the page counter untouched.
+        // Always asks for page 1, so the next load-more goes on from page 2.
+        page = 1;
         mRankPresenter.getRankDatas(getActivity(), 1);
     }
 
@@ -199,8 +200,7 @@ public class RankingFragment extends BaseFragment implements OnItemClickListener
     @Override
     public void onGetRankSuccess(List<GameBean> list) {
         LogUtil.d("onGetRankSuccess 获取数据成功");
-        // Replaces the whole list, so pages added by load-more are dropped while page keeps its
-        // value.
+        // Replaces the whole list, so pages added by load-more are dropped.
         mRankList = list;
         mRankingRvAdapter.setData(mRankList);
     }
