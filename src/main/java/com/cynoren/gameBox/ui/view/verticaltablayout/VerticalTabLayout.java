@@ -23,10 +23,6 @@ public class VerticalTabLayout extends ScrollView {
     private final LinearLayout mTabStrip;
     private ViewPager mViewPager;
 
-    public VerticalTabLayout(Context context) {
-        this(context, null);
-    }
-
     public VerticalTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);
