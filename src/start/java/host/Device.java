@@ -37,8 +37,8 @@ import standin.StandInServer;
 
 /**
  * The device's part, and no more, for the app hosted by Robolectric: Robolectric has already created the
- * application the manifest names; this launches the launcher activity, grants the permissions the app asks
- * for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
+ * application the manifest names; this mounts the external storage, launches the launcher activity, grants the
+ * permissions the app asks for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
  * and runs the main looper with the clock following real time. Services the app binds are run by
  * {@link DeviceServices}. The stand-in server is started first.
  */
@@ -50,6 +50,7 @@ public class Device {
 
     public static Device start() throws Exception {
         StandInServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Device d = new Device();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
