@@ -3,15 +3,9 @@ package com.cynoren.gameBox.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -21,15 +15,8 @@ import standin.StandInServer;
 
 /** ApiUtil's reading of replies: the envelope's code, HTTP errors, bodies that are not JSON, no network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiUtilTest {
     private static final String HOST = "https://gameapi.gamebox.example/";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     /** "ok:<data>" or "fail:<code>:<message>". */
     private static String get(String url) throws InterruptedException {
@@ -43,7 +30,7 @@ public class ApiUtilTest {
 
     @Test
     public void envelopeOutcomes() throws Exception {
-        ApiUtil.initOkHttp(RuntimeEnvironment.getApplication());
+        StandInServer.start();
         ApiConfig.BX_TOKEN = "";
         assertTrue(get(HOST + "game/cateList").startsWith("ok:{\"code\":1"));
         assertEquals("fail:-100:登录已失效", get(HOST + "member/index"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.cynoren.gameBox.api.ApiUtil;
 import com.cynoren.gameBox.bean.CategoryBean;
 import com.cynoren.gameBox.bean.GameBean;
 import com.cynoren.gameBox.bean.IndexResult;
@@ -18,34 +17,25 @@ import com.cynoren.gameBox.view.IRankView;
 import com.cynoren.gameBox.view.IYzjxView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
 
-/** The four presenters with their models, against the stand-in server (stubs/server/data.json). */
+/** The four presenters with their models, in the app as it starts, against the stand-in server (stubs/server/data.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PresentersTest {
     private final List<Object> results = new ArrayList<>();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
+    /** The server starts as the app's start does it (Device.start), after the app is created. */
     @Before
-    public void setUp() {
-        ApiUtil.initOkHttp(RuntimeEnvironment.getApplication());
+    public void server() throws Exception {
+        StandInServer.start();
     }
 
     /** Runs the main looper until the view got n results (presenters post to it), or 10 s. */
