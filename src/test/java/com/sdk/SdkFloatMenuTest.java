@@ -23,13 +23,13 @@ import com.yesdk.sdkbx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
+import host.FreshStart;
 
 /** Issue 7: the SDK's float ball and its menu, after a login through the app, against the stand-in service. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class SdkFloatMenuTest {
 
     @Test

@@ -16,24 +16,23 @@ import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZWRegDialog;
-import com.sdk.inner.utils.MD5;
 import com.yesdk.sdkbx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
+import host.FreshStart;
 
 /** Issue 6: the SDK's login jobs, each from the app's start against the stand-in account service. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshStart.class)
 public class SdkLoginTest {
 
     @Test
     public void registerThenLogInWithTheNewAccount() throws Exception {
-        Device d = SdkSupport.start();
+        Device d = Device.start();
         d.click(R.id.layout_account).click(R.id.login_textview_reg);
         assertTrue(d.dialog() instanceof ZWRegDialog);
         String account = "reg" + System.nanoTime() % 1000000;
@@ -53,7 +52,7 @@ public class SdkLoginTest {
 
     @Test
     public void shortInputAndWrongPasswordShowTheSdksMessagesAndTheLoginStays() throws Exception {
-        Device d = SdkSupport.start();
+        Device d = Device.start();
         d.click(R.id.layout_account);
         login(d, "abc", "123456");
         assertEquals("账号应为4–20个数字，字母或下划线", ShadowToast.getTextOfLatestToast());
@@ -70,7 +69,7 @@ public class SdkLoginTest {
 
     @Test
     public void phoneLoginWithSmsCodeThenAgainByItselfOnTheSecondStart() throws Exception {
-        Device d = SdkSupport.start();
+        Device d = Device.start();
         d.click(R.id.layout_phone).type(R.id.dialog_layout_login_acount_editacount, "13912345678");
         String code = SdkSupport.smsCode(d, R.id.submit_code);
         assertFalse(d.find(R.id.submit_code).isEnabled());
@@ -112,13 +111,13 @@ public class SdkLoginTest {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.applicationInfo.metaData.putString("platform_id", "zw");
-        Device d = SdkSupport.start();
+        Device d = Device.start();
         assertTrue(d.top() instanceof LoginWebViewActivity);
         WebView page = (WebView) ((ViewGroup) d.top().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://gamecdn.boxhost.example/pages/login.html?platform=zw", shadowOf(page).getLastLoadedUrl());
-        // the page's login form goes to the box login with the account
+        // the page's login form submitted: it goes to the box login with the account
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "https://gameapi.gamebox.example/login/index?username=test01&passwd=" + MD5.getMD5String("123456") + "&platform=zw");
+                "https://gameapi.gamebox.example/login/index?username=test01&password=123456&platform=zw");
         d.pump(800, 15000);
         assertTrue(com.cynoren.gameBox.api.ApiConfig.BX_TOKEN.equals(ControlCenter.getInstance().boxData.getBx_token()));
         assertFalse(d.top() instanceof LoginWebViewActivity);

@@ -2,16 +2,13 @@ package com.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.cynoren.gameBox.api.ApiConfig;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.yesdk.sdkbx.R;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -21,25 +18,12 @@ import java.util.regex.Pattern;
 
 import host.Device;
 
-/** Starts of the app for the SDK's tests, each as a new app process on a device that has granted the app's permissions. */
+/** Starts of the app for the SDK's tests. */
 public class SdkSupport {
-
-    /** The app's start, up to the SDK's login chooser. */
-    public static Device start() throws Exception {
-        for (Class<?> c : new Class<?>[]{ChannelSDK.class, ControlCenter.class, com.sdk.inner.platform.ControlUI.class,
-                com.sdk.inner.maneger.FloatMessageManager.class, com.sdk.inner.ui.floatmenu.FloatWindowManager.class,
-                com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class, com.cynoren.gameBox.controler.ControlCenter.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        com.sdk.inner.ui.uiState.timeAuth = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Device.start().pump(1000, 20000);
-    }
 
     /** A new user's start: quick registration from the chooser, then back from the first-start guide to the main screen. */
     public static Device startLoggedIn() throws Exception {
-        Device d = start();
+        Device d = Device.start();
         assertTrue(d.dialog() instanceof ZWLoginDialog);
         d.quickLogin();
         assertLoggedIn();
@@ -47,13 +31,25 @@ public class SdkSupport {
         return d;
     }
 
-    /** Ends the app (every activity) and starts it again, as a second start of the app. */
+    /** Ends the app (every activity) and starts it again in a new process: its singletons start empty. */
     public static Device restart(Device d) throws Exception {
         while (d.top() != null) {
             d.top().finish();
             d.pump();
         }
-        return start();
+        for (Class<?> c : new Class<?>[]{ChannelSDK.class, ControlCenter.class, com.sdk.inner.platform.ControlUI.class,
+                com.sdk.inner.maneger.FloatMessageManager.class, com.sdk.inner.ui.floatmenu.FloatWindowManager.class,
+                com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class, com.cynoren.gameBox.controler.ControlCenter.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        com.sdk.inner.ui.uiState.timeAuth = 0;
+        ShadowDialog.reset(); // the old process's windows are gone
+        d = Device.start();
+        // the app waits for the SDK: init, then a login by itself or the chooser
+        for (int i = 0; i < 50 && !ControlCenter.getInstance().isLogin() && !(d.dialog() instanceof ZWLoginDialog); i++) {
+            d.pump(300, 1000);
+        }
+        return d.pump();
     }
 
     /** The SDK logged in and the app got the box token with LOGIN_SUCCESS. */

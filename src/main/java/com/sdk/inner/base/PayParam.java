@@ -21,8 +21,6 @@ public class PayParam {
 		this.sign = sign;
 	}
 
-	public String getUid() { return uid; }
-	public String getNickName() { return nickName; }
 	public String getCpOrderId() { return cpOrderId; }
 	public String getProductId() { return productId; }
 	public String getProductName() { return productName; }
@@ -30,7 +28,5 @@ public class PayParam {
 	public String getPrice() { return price; }
 	public String getCallBackUrl() { return callBackUrl; }
 	public String getServer() { return server; }
-	public String getReturnUrl() { return returnUrl; }
 	public String getExtraInfo1() { return extraInfo1; }
-	public String getSign() { return sign; }
 }
