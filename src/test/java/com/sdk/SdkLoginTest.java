@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.app.AlertDialog;
 
 import com.cynoren.gameBox.ui.activity.LoginWebViewActivity;
 import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZWRegDialog;
@@ -21,6 +25,7 @@ import com.yesdk.sdkbx.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
@@ -51,7 +56,7 @@ public class SdkLoginTest {
     }
 
     @Test
-    public void shortInputAndWrongPasswordShowTheSdksMessagesAndTheLoginStays() throws Exception {
+    public void shortInputAndWrongPasswordShowTheSdksMessagesThenTheHistoryOfAccounts() throws Exception {
         Device d = Device.start();
         d.click(R.id.layout_account);
         login(d, "abc", "123456");
@@ -65,6 +70,27 @@ public class SdkLoginTest {
         d.click(R.id.layout_account);
         login(d, "test01", "123456");
         assertLoggedIn();
+
+        // the history: newest first; picking one fills it in, deleting one forgets it
+        ControlCenter.getInstance().logout();
+        d.pump().click(R.id.layout_account);
+        login(d, "player02", "abc123");
+        ControlCenter.getInstance().logout();
+        d.pump().click(R.id.layout_account).click(R.id.zw_iv_login_more_account);
+        ListView history = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, history.getCount());
+        ViewGroup newest = (ViewGroup) history.getAdapter().getView(0, null, history);
+        ViewGroup older = (ViewGroup) history.getAdapter().getView(1, null, history);
+        assertEquals("player02", ((TextView) ((ViewGroup) newest.getChildAt(1)).getChildAt(0)).getText().toString());
+        newest.getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((ViewGroup) older.getChildAt(1)).getChildAt(0).performClick();
+        d.pump();
+        assertEquals("test01", SdkSupport.text(d, R.id.dialog_layout_login_acount_editacount));
+        assertEquals("123456", SdkSupport.text(d, R.id.dialog_layout_login_acount_psd));
+        assertEquals(1, ControlCenter.getInstance().getBaseInfo().loginList.size());
+        d.click(R.id.dialog_layout_forget_pass_txt);
+        assertTrue(d.top() instanceof SobotMainActivity);
     }
 
     @Test

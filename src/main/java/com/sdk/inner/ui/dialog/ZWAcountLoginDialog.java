@@ -381,7 +381,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
             void setId(int Id) {
                 // 给所有视图控件绑定唯一ID 从而节省手动逐个给控件赋唯一id值得时间
                 del_iv.setId(Id);
-                mAcount.setId(Id);
+                account_tv.setId(Id);
             }
         }
     }
