@@ -65,27 +65,58 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The newest dialog that is showing, or null. */
+    /** The newest dialog showing over the top activity (one of its own, or one of no activity), or null. */
     public Dialog dialog() {
+        return dialogOf(top());
+    }
+
+    private static Dialog dialogOf(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || owner == activity)) return d;
+        }
         return null;
     }
 
-    /** Runs the app until it is quiet (nothing due on the main looper for a while), at most a few seconds. */
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Window focus goes to the activity's newest dialog if one shows, else to the activity, as on a device. */
+    private static void focus(ActivityController<? extends Activity> c, boolean has) {
+        Dialog d = dialogOf(c.get());
+        if (d != null) d.onWindowFocusChanged(has); else c.windowFocusChanged(has);
+    }
+
+    /**
+     * Runs the app until it is quiet: no request to the server in flight or just ended, no activity or dialog
+     * change, and nothing on the main looper due soon, each for quietMillis; at most maxMillis.
+     */
     public Device pump() {
         return pump(400, 8000);
     }
 
     public Device pump(long quietMillis, long maxMillis) {
         long start = System.currentTimeMillis(), lastChange = start;
+        Dialog shown = dialog();
         while (true) {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - clock)));
             clock = now;
-            boolean changed = step();
+            boolean changed = step() || dialog() != shown;
+            shown = dialog();
             long t = System.currentTimeMillis();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) lastChange = t;
+            java.util.concurrent.atomic.AtomicLongArray net = StandInServer.activity();
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            if (changed || net.get(0) > 0 || (next > 0 && next - android.os.SystemClock.uptimeMillis() < quietMillis)) {
+                lastChange = t;
+            }
+            lastChange = Math.max(lastChange, net.get(1));
             if (t - lastChange >= quietMillis || t - start >= maxMillis) return this;
             try { Thread.sleep(20); } catch (InterruptedException e) { return this; }
         }
@@ -161,6 +192,7 @@ public class Device {
                 if (code != null && code >= 0)
                     shadowOf(back.get()).callOnActivityResult(code, finished.getResultCode(), finished.getResultIntent());
                 back.restart().resume();
+                focus(back, true);
             }
             changed = true;
         }
@@ -181,7 +213,11 @@ public class Device {
         } catch (ClassNotFoundException e) {
             return false;
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            focus(below, false);
+            below.pause().stop();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         requestCodes.put(c, requestCode);
