@@ -37,8 +37,8 @@ import standin.StandInServer;
 
 /**
  * The device's part, and no more, for the app hosted by Robolectric: Robolectric has already created the
- * application the manifest names; this launches the launcher activity, grants the permissions the app asks
- * for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
+ * application the manifest names; this mounts the external storage, launches the launcher activity, grants the
+ * permissions the app asks for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
  * and runs the main looper with the clock following real time. Services the app binds are run by
  * {@link DeviceServices}. The stand-in server is started first.
  */
@@ -50,6 +50,7 @@ public class Device {
 
     public static Device start() throws Exception {
         StandInServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Device d = new Device();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -65,11 +66,32 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The newest dialog that is showing, or null. */
+    /** The newest dialog showing over the top activity (one of its own, or one of no activity), or null. */
     public Dialog dialog() {
+        return dialogOf(top());
+    }
+
+    private static Dialog dialogOf(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || owner == activity)) return d;
+        }
         return null;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Window focus goes to the activity's newest dialog if one shows, else to the activity, as on a device. */
+    private static void focus(ActivityController<? extends Activity> c, boolean has) {
+        Dialog d = dialogOf(c.get());
+        if (d != null) d.onWindowFocusChanged(has); else c.windowFocusChanged(has);
     }
 
     /**
@@ -171,6 +193,7 @@ public class Device {
                 if (code != null && code >= 0)
                     shadowOf(back.get()).callOnActivityResult(code, finished.getResultCode(), finished.getResultIntent());
                 back.restart().resume();
+                focus(back, true);
             }
             changed = true;
         }
@@ -191,7 +214,11 @@ public class Device {
         } catch (ClassNotFoundException e) {
             return false;
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            focus(below, false);
+            below.pause().stop();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         requestCodes.put(c, requestCode);
