@@ -21,7 +21,6 @@ import com.cynoren.gameBox.ui.activity.GameDetailActivity;
 import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
-import com.sdk.SdkSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class GamesTest {
 
     @Before
     public void start() throws Exception {
-        d = SdkSupport.start().quickLogin();
+        d = Device.start().quickLogin();
     }
 
     @Test
