@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,19 @@ public class GamesTest {
         d.back().back();
         assertTrue(d.top() instanceof MainActivity);
         assertEquals(1, balls().size());
+    }
+
+    @Test
+    public void landscapeGamesOpenInLandscapeWithOrWithoutAds() {
+        toMain();
+        open("三国策略");
+        d.click(R.id.btn_start_game);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.top().getRequestedOrientation());
+        d.back();
+        open("像素赛车");
+        d.click(R.id.btn_start_game);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.top().getRequestedOrientation());
+        assertEquals("https://gameapi.gamebox.example/h5/play?id=7", url());
     }
 
     @Test

@@ -145,6 +145,9 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
         } else {
             //当前包默认没广告的
             canFinish = true;
+            if (screen == 0) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
             GameFloatWindowManager.getInstance().initFloatWindow(this);
         }
 
