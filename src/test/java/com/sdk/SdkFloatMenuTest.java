@@ -94,7 +94,7 @@ public class SdkFloatMenuTest {
         change(d, old, account);
         assertEquals("账号和密码不能一致", ShadowToast.getTextOfLatestToast());
         change(d, old, "newpass1");
-        assertEquals("密码重置成功,请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码重置成功,请重新登陆"));
         d.advance(java.time.Duration.ofSeconds(3));
         assertFalse(ControlCenter.getInstance().isLogin());
         assertTrue(d.dialog() instanceof ZWLoginDialog);

@@ -47,6 +47,7 @@ public class SdkLoginTest {
         d.click(R.id.dialog_checkbox).click(R.id.submit).pump(800, 15000);
         assertLoggedIn();
 
+        SdkSupport.toMain(d);
         ControlCenter.getInstance().logout();
         d.pump();
         d.click(R.id.layout_account);
@@ -72,9 +73,11 @@ public class SdkLoginTest {
         assertLoggedIn();
 
         // the history: newest first; picking one fills it in, deleting one forgets it
+        SdkSupport.toMain(d);
         ControlCenter.getInstance().logout();
         d.pump().click(R.id.layout_account);
         login(d, "player02", "abc123");
+        SdkSupport.toMain(d);
         ControlCenter.getInstance().logout();
         d.pump().click(R.id.layout_account).click(R.id.zw_iv_login_more_account);
         ListView history = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -121,7 +124,7 @@ public class SdkLoginTest {
         assertEquals(account, ControlCenter.getInstance().getBaseInfo().login.getU());
 
         // Me tab: 退出登录
-        while (!(d.top() instanceof com.cynoren.gameBox.ui.activity.MainActivity)) d.back();
+        SdkSupport.toMain(d);
         d.click(com.cynoren.gameBox.R.id.ll_persionfr_logout);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertTrue(d.dialog() instanceof ZWLoginDialog);

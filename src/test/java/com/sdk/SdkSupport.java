@@ -27,6 +27,11 @@ public class SdkSupport {
         assertTrue(d.dialog() instanceof ZWLoginDialog);
         d.quickLogin();
         assertLoggedIn();
+        return toMain(d);
+    }
+
+    /** Back to the main screen (a first login opens the guide over it). */
+    static Device toMain(Device d) {
         while (!(d.top() instanceof com.cynoren.gameBox.ui.activity.MainActivity)) d.back();
         return d;
     }
