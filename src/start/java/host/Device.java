@@ -148,6 +148,21 @@ public class Device {
         return this;
     }
 
+    /** Taps a button that makes the server send an SMS code, and reads the code as the phone would receive it (the stand-in server prints it). */
+    public String smsCode(int button) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try {
+            click(button);
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("phone code for \\d+: (\\d+)").matcher(buf.toString());
+        if (!m.find()) throw new AssertionError("no SMS code sent: " + buf);
+        return m.group(1);
+    }
+
     /** Logs in the way a new user does: quick registration from the SDK's login chooser. */
     public Device quickLogin() {
         Activity a = top();

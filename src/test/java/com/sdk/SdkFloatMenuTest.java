@@ -118,7 +118,7 @@ public class SdkFloatMenuTest {
 
         d.click(R.id.rl_menu_account).click(R.id.zw_user_bind_phone);
         d.type(R.id.zw_et_phone_number, "13700001111");
-        String code = SdkSupport.smsCode(d, R.id.zw_btn_get_code);
+        String code = d.smsCode(R.id.zw_btn_get_code);
         d.type(R.id.zw_et_phone_code, code).click(R.id.zw_btn_binding);
         assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已绑定手机：13700001111", text(d, R.id.zw_user_phone));

@@ -100,7 +100,7 @@ public class SdkLoginTest {
     public void phoneLoginWithSmsCodeThenAgainByItselfOnTheSecondStart() throws Exception {
         Device d = Device.start();
         d.click(R.id.layout_phone).type(R.id.dialog_layout_login_acount_editacount, "13912345678");
-        String code = SdkSupport.smsCode(d, R.id.submit_code);
+        String code = d.smsCode(R.id.submit_code);
         assertFalse(d.find(R.id.submit_code).isEnabled());
         assertTrue(SdkSupport.text(d, R.id.submit_code).endsWith("秒内有效"));
         d.type(R.id.dialog_layout_login_acount_psd, code).click(R.id.submit).pump(800, 15000);

@@ -11,10 +11,6 @@ import com.yesdk.sdkbx.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import host.Device;
 
@@ -61,21 +57,6 @@ public class SdkSupport {
     public static void assertLoggedIn() {
         assertTrue(ControlCenter.getInstance().isLogin());
         assertEquals(ControlCenter.getInstance().boxData.getBx_token(), ApiConfig.BX_TOKEN);
-    }
-
-    /** Taps the SMS code button and reads the code the stand-in server "sends" (it prints it). */
-    public static String smsCode(Device d, int button) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            d.click(button);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone code for \\d+: (\\d+)").matcher(buf.toString());
-        assertTrue(buf.toString(), m.find());
-        return m.group(1);
     }
 
     static String text(Device d, int id) {

@@ -28,11 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import host.Device;
 import host.FreshStart;
@@ -78,7 +74,7 @@ public class ShopTest {
         // bind phone with the code the server sends, then claim
         tap(row(R.id.shop_rv_category_good, 3, R.id.btn_item_task_submit));
         d.type(R.id.zw_et_phone_number, "13900001111");
-        String sms = smsCode(R.id.zw_btn_get_code);
+        String sms = d.smsCode(R.id.zw_btn_get_code);
         assertFalse(d.find(R.id.zw_btn_get_code).isEnabled());
         d.type(R.id.zw_et_phone_code, sms).click(R.id.zw_btn_binding).pump(1500, 10000);
         claimOnce(3);
@@ -160,20 +156,6 @@ public class ShopTest {
         b = row(R.id.shop_rv_category_good, task, R.id.btn_item_task_submit);
         assertEquals("已完成", text(b));
         assertFalse(b.isEnabled());
-    }
-
-    private String smsCode(int button) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            d.click(button);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone code for \\d+: (\\d+)").matcher(buf.toString());
-        assertTrue(buf.toString(), m.find());
-        return m.group(1);
     }
 
     /** A view in row i of the list with this id that is on screen (several screens and pages reuse list ids). */
