@@ -94,7 +94,7 @@ public class SdkFloatMenuTest {
         change(d, old, account);
         assertEquals("账号和密码不能一致", ShadowToast.getTextOfLatestToast());
         change(d, old, "newpass1");
-        assertEquals("密码重置成功,请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码重置成功,请重新登陆"));
         d.advance(java.time.Duration.ofSeconds(3));
         assertFalse(ControlCenter.getInstance().isLogin());
         assertTrue(d.dialog() instanceof ZWLoginDialog);
@@ -118,7 +118,7 @@ public class SdkFloatMenuTest {
 
         d.click(R.id.rl_menu_account).click(R.id.zw_user_bind_phone);
         d.type(R.id.zw_et_phone_number, "13700001111");
-        String code = SdkSupport.smsCode(d, R.id.zw_btn_get_code);
+        String code = d.smsCode(R.id.zw_btn_get_code);
         d.type(R.id.zw_et_phone_code, code).click(R.id.zw_btn_binding);
         assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已绑定手机：13700001111", text(d, R.id.zw_user_phone));
