@@ -2,6 +2,7 @@ package com.cynoren.gameBox.gameutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.Intent;
+import android.app.Service;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +20,25 @@ import android.widget.TextView;
 
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.GameBean;
+import com.cynoren.gameBox.download.GameDownloadManager;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
+import com.cynoren.gameBox.ui.activity.DownloadActivity;
 import com.cynoren.gameBox.ui.activity.GameDetailActivity;
 import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
+import com.cynoren.gameBox.ui.activity.GuideActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
+import com.sdk.SdkSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,7 +54,21 @@ public class GamesTest {
 
     @Before
     public void start() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the device's free space
         d = Device.start().quickLogin();
+    }
+
+    @Test
+    public void firstLoginGuideStartsTheConfiguredGames() throws Exception {
+        assertTrue(d.top() instanceof GuideActivity);
+        d.click(R.id.iv_guide).click(R.id.iv_guide);
+        assertTrue(d.top() instanceof GameWebViewActivity);
+        assertEquals("https://gameapi.gamebox.example/h5/play?id=1", url());
+        GameBean queued = GameDownloadManager.getInstance().downloadGameList.get(0);
+        assertEquals("疾风剑客", queued.getGame_name());
+        downloads();
+        assertEquals(2, queued.getStatus());
+        assertInstallerGot("game_4.apk");
     }
 
     @Test
@@ -70,6 +95,39 @@ public class GamesTest {
         d.back().back();
         assertTrue(d.top() instanceof MainActivity);
         assertEquals(1, balls().size());
+    }
+
+    @Test
+    public void nativeGameDownloadsAndInstallsFromItsPage() throws Exception {
+        toMain();
+        open("疾风剑客");
+        assertTrue(d.texts().containsAll(List.of("86.5mb", "下载游戏")));
+        d.click(R.id.btn_download_game);
+        downloads();
+        assertInstallerGot("game_4.apk");
+        install("com.standin.game4");
+        assertEquals("开始游戏", ((TextView) d.top().findViewById(R.id.btn_download_game)).getText());
+        d.click(R.id.btn_download_game);
+        assertEquals("com.standin.game4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void downloadListShowsStateAndIsKeptAcrossStarts() throws Exception {
+        toMain();
+        open("疾风剑客");
+        d.click(R.id.btn_download_game);
+        downloads();
+        d.back().click(R.id.iv_download);
+        assertTrue(d.top() instanceof DownloadActivity);
+        assertTrue(d.texts().containsAll(List.of("疾风剑客", "86.5mb", "安装")));
+        ReflectionHelpers.setStaticField(GameDownloadManager.class, "singleInstance", null);
+        d = SdkSupport.restart(d);
+        toMain();
+        d.click(R.id.iv_download);
+        assertTrue(d.texts().contains("疾风剑客"));
+        install("com.standin.game4");
+        d.back().click(R.id.iv_download);
+        assertTrue(d.texts().contains("打开"));
     }
 
     @Test
@@ -178,6 +236,43 @@ public class GamesTest {
         View b = ball().findViewById(R.id.ibtn_float);
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
         b.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 300, 0));
+        d.pump();
+    }
+
+    /** Runs the app until the downloads end; the device runs the download service FileDownloader starts. */
+    private void downloads() throws Exception {
+        for (int i = 0; i < 30 && !GameDownloadManager.getInstance().downloadGameList.stream().allMatch(g -> g.getStatus() == 2); i++) {
+            Intent s;
+            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            d.pump(300, 1000);
+        }
+    }
+
+    private void assertInstallerGot(String apk) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("application/vnd.android.package-archive".equals(i.getType())) {
+                assertTrue(i.getData().toString().endsWith("/bingxuegame/" + apk));
+                return;
+            }
+        }
+        throw new AssertionError("no install of " + apk);
+    }
+
+    /** The package installer's part: the game is installed and the system says so. */
+    private void install(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, ri);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
         d.pump();
     }
 }
