@@ -37,7 +37,7 @@ import standin.StandInServer;
 
 /**
  * The device's part, and no more, for the app hosted by Robolectric: Robolectric has already created the
- * application the manifest names; this mounts the external storage, launches the launcher activity, grants the
+ * application the manifest names; this mounts the external storage (with free space), launches the launcher activity, grants the
  * permissions the app asks for (as the device's dialog would), follows each activity the app starts or finishes, delivers results,
  * and runs the main looper with the clock following real time. Services the app binds are run by
  * {@link DeviceServices}. The stand-in server is started first.
@@ -47,10 +47,12 @@ public class Device {
     private final Map<ActivityController<?>, Integer> requestCodes = new IdentityHashMap<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private long clock = System.nanoTime();
+    private android.net.Uri pendingInstall;
 
     public static Device start() throws Exception {
         StandInServer.start();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Device d = new Device();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -58,6 +60,8 @@ public class Device {
         main.setClassName(app, found.get(0).activityInfo.name);
         d.launch(main, -1);
         d.pump();
+        // A user waits while the launcher screen (a splash) stays on before it moves on.
+        for (int i = 0; i < 20 && d.stack.size() == 1 && !d.top().isFinishing(); i++) d.pump();
         return d;
     }
 
@@ -169,6 +173,29 @@ public class Device {
         return click(a.getResources().getIdentifier("layout_quicklogin", "id", a.getPackageName())).pump(800, 15000);
     }
 
+    /**
+     * The user confirms the package installer the app opened: the APK is installed with its launcher entry,
+     * and the system tells the app (PACKAGE_ADDED).
+     */
+    public Device confirmInstall() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File apk = java.io.File.createTempFile("install", ".apk");
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(pendingInstall)) {
+            java.nio.file.Files.copy(in, apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        pendingInstall = null;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = info.packageName;
+        launcher.activityInfo.name = info.packageName + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName), launcher);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName)));
+        return pump();
+    }
+
     /** Presses back on the top dialog or activity. */
     public Device back() {
         Dialog dlg = dialog();
@@ -218,6 +245,10 @@ public class Device {
     private boolean launch(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
+        if (cn == null && "application/vnd.android.package-archive".equals(intent.getType())) {
+            pendingInstall = intent.getData(); // the system's package installer asks the user
+            return true;
+        }
         if (cn == null) {
             ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
             if (r == null) return false;

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
-import android.app.Service;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +32,8 @@ import com.sdk.SdkSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +51,6 @@ public class GamesTest {
 
     @Before
     public void start() throws Exception {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the device's free space
         d = Device.start().quickLogin();
     }
 
@@ -105,7 +101,7 @@ public class GamesTest {
         d.click(R.id.btn_download_game);
         downloads();
         assertInstallerGot("game_4.apk");
-        install("com.standin.game4");
+        d.confirmInstall();
         assertEquals("开始游戏", ((TextView) d.top().findViewById(R.id.btn_download_game)).getText());
         d.click(R.id.btn_download_game);
         assertEquals("com.standin.game4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
@@ -124,8 +120,8 @@ public class GamesTest {
         d = SdkSupport.restart(d);
         toMain();
         d.click(R.id.iv_download);
-        assertTrue(d.texts().contains("疾风剑客"));
-        install("com.standin.game4");
+        assertTrue(d.texts().containsAll(List.of("疾风剑客", "安装")));
+        d.click(R.id.tv_open).confirmInstall();
         d.back().click(R.id.iv_download);
         assertTrue(d.texts().contains("打开"));
     }
@@ -239,13 +235,9 @@ public class GamesTest {
         d.pump();
     }
 
-    /** Runs the app until the downloads end; the device runs the download service FileDownloader starts. */
+    /** Runs the app until the downloads end. */
     private void downloads() throws Exception {
         for (int i = 0; i < 30 && !GameDownloadManager.getInstance().downloadGameList.stream().allMatch(g -> g.getStatus() == 2); i++) {
-            Intent s;
-            while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
             d.pump(300, 1000);
         }
     }
@@ -259,20 +251,5 @@ public class GamesTest {
             }
         }
         throw new AssertionError("no install of " + apk);
-    }
-
-    /** The package installer's part: the game is installed and the system says so. */
-    private void install(String pkg) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, ri);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
-        d.pump();
     }
 }
