@@ -176,22 +176,34 @@ public class StandInServer {
             send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        long len = f.length(), from = 0;
+        long len = f.length(), from = 0, to = len - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.matches("bytes=\\d+-\\d*")) {
             from = Math.min(len, Long.parseLong(range.substring(6, range.indexOf('-'))));
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (len - 1) + "/" + len);
+            String end = range.substring(range.indexOf('-') + 1);
+            if (!end.isEmpty()) to = Math.min(to, Long.parseLong(end));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
         }
         ex.getResponseHeaders().set("Content-Type", type(path));
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("ETag", "\"" + Long.toHexString(f.lastModified() ^ len) + "\"");
         boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : len - from);
+        ex.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : to + 1 - from);
         if (head) return;
+        // APKs come at a network's pace (standin.apkRate bytes a second), so a download takes its time.
+        long pause = path.endsWith(".apk") ? 8192 * 1000L / Long.getLong("standin.apkRate", 200 * 1024) : 0;
         try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            for (long left = to + 1 - from; left > 0; ) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+                if (n <= 0) break;
+                out.write(buf, 0, n);
+                left -= n;
+                if (pause > 0) Thread.sleep(pause);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
