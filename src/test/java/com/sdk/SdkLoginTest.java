@@ -46,6 +46,8 @@ public class SdkLoginTest {
         assertEquals("请勾选同意用户协议，即可进入游戏", ShadowToast.getTextOfLatestToast());
         d.click(R.id.dialog_checkbox).click(R.id.submit).pump(800, 15000);
         assertLoggedIn();
+        // the registration is reported to the attribution SDK of the build's channel (channel_name gdt)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("GDTAction").stream().anyMatch(l -> l.msg.startsWith("action REGISTER")));
 
         SdkSupport.toMain(d);
         ControlCenter.getInstance().logout();
