@@ -71,7 +71,9 @@ public class GamesTest {
     public void h5GameOpensWithItsFloatBall() {
         toMain();
         open("方块消消乐");
-        assertTrue(d.texts().containsAll(List.of("方块消消乐", "8.8", "最近有3560人在玩", "休闲", "消除", "开始游戏")));
+        assertTrue(d.texts().containsAll(List.of("方块消消乐", "8.8", "休闲", "消除", "开始游戏")));
+        // The server counts plays live (3560 in its data, more once earlier tests played it).
+        assertTrue(((TextView) d.top().findViewById(R.id.tv_player)).getText().toString().matches("最近有35[6-9]\\d人在玩"));
         d.click(R.id.btn_start_game).advance(Duration.ofSeconds(2));
         Activity game = d.top();
         assertTrue(url().startsWith("https://gameapi.gamebox.example/h5/play?id=2&username=zw"));
@@ -105,6 +107,45 @@ public class GamesTest {
         assertEquals("开始游戏", ((TextView) d.top().findViewById(R.id.btn_download_game)).getText());
         d.click(R.id.btn_download_game);
         assertEquals("com.standin.game4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void nativeDownloadShowsItsProgressPausesAndResumes() throws Exception {
+        toMain();
+        open("疾风剑客");
+        GameBean game = null;
+        System.setProperty("standin.apkRate", "40000"); // a slow network, so the download is seen under way
+        try {
+            d.find(R.id.btn_download_game).performClick();
+            d.pump(200, 600);
+            game = GameDownloadManager.getInstance().downloadGameList.get(0);
+            int shown = progressOn(d.top());
+            assertTrue(shown > 0 && shown < game.getTotalBytes());
+            d.find(R.id.rl_download_float).performClick();
+            d.pump(200, 600);
+            int paused = game.getSoFarBytes();
+            assertFalse(d.find(R.id.rl_download_float).isShown());
+            d.pump(200, 600);
+            assertEquals(paused, game.getSoFarBytes());
+            d.find(R.id.btn_download_game).performClick();
+            d.pump(200, 600);
+            assertEquals(1, game.getStatus());
+            d.top().onBackPressed();
+            d.pump(200, 600);
+            assertTrue(d.top() instanceof MainActivity);
+            assertTrue(progressOn(d.top()) > paused);
+        } finally {
+            System.clearProperty("standin.apkRate");
+        }
+        downloads();
+        assertEquals(2, game.getStatus());
+    }
+
+    /** What the download float of a screen shows, in bytes, when it is shown. */
+    private static int progressOn(Activity a) {
+        View bar = a.findViewById(R.id.pb_download_float);
+        assertTrue(bar.isShown());
+        return ReflectionHelpers.getField(bar, "progress");
     }
 
     @Test
