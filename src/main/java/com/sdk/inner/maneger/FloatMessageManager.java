@@ -42,7 +42,7 @@ public class FloatMessageManager {
 			@Override
 			public void run() {
 				final HttpResultData r = new HttpUtility().getResult(null, null, null, null, "sdk.msg.list", null, null, null, null);
-				if (r.state == null || r.state.optInt("code") != 1) return;
+				if (!r.ok()) return;
 				final ArrayList<NewsBean> list = new ArrayList<NewsBean>();
 				JSONArray arr = r.data.optJSONArray("list");
 				for (int i = 0; arr != null && i < arr.length(); i++) list.add(new NewsBean(arr.optJSONObject(i)));
@@ -52,7 +52,7 @@ public class FloatMessageManager {
 						readMessageIdsCache = CommonFunctionUtils.getStringKeyForValue(context, "zw_readed_message_id" + user);
 						int unread = 0;
 						for (NewsBean bean : list) {
-							if (!("*" + readMessageIdsCache).contains("*" + bean.getId() + "*")) unread++;
+							if (!isRead(readMessageIdsCache, bean.getId())) unread++;
 						}
 						newsList = list;
 						newMessageSize = unread;
@@ -72,7 +72,12 @@ public class FloatMessageManager {
 				return new HttpUtility().getResult(null, null, null, null, "sdk.pay.center", null, null, null, null);
 			}
 		});
-		if (r.state != null && r.state.optInt("code") == 1) mBoxPayUrl = r.data.optString("url");
+		if (r.ok()) mBoxPayUrl = r.data.optString("url");
+	}
+
+	/** Whether a read-ids cache ("id*id*") holds this whole id (not merely one that ends with it). */
+	public static boolean isRead(String cache, Object id) {
+		return ("*" + cache).contains("*" + id + "*");
 	}
 
 	public ArrayList<NewsBean> getNewsList() {

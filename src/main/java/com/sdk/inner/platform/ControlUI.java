@@ -169,11 +169,11 @@ public class ControlUI {
 	}
 
 	static boolean isOk(HttpResultData r) {
-		return r != null && r.state != null && r.state.optInt("code") == 1 && r.data != null;
+		return r != null && r.ok() && r.data != null;
 	}
 
 	static String message(HttpResultData r) {
-		return r == null || r.state == null ? "网络连接失败，请稍后重试" : r.state.optString("msg");
+		return (r == null ? new HttpResultData() : r).message();
 	}
 
 	/** LOGIN: the login chooser, or the account dialog where the nuoer flag makes it the entry. */

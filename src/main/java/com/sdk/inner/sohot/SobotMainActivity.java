@@ -1,23 +1,14 @@
 package com.sdk.inner.sohot;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.sdk.inner.ui.Activity.WebViewActivity;
 
 /**
  * Customer-service chat: the web chat page given as extra "address".
  */
-public class SobotMainActivity extends Activity {
+public class SobotMainActivity extends WebViewActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(this);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("address"));
+	protected String url() {
+		return getIntent().getStringExtra("address");
 	}
 }

@@ -18,6 +18,11 @@ public class WebViewActivity extends Activity {
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(getIntent().getExtras().getString("url"));
+		webView.loadUrl(url());
+	}
+
+	/** The page to show. */
+	protected String url() {
+		return getIntent().getExtras().getString("url");
 	}
 }

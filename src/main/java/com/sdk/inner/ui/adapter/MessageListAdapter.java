@@ -28,7 +28,7 @@ public class MessageListAdapter extends ArrayAdapter<NewsBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
         NewsBean bean = getItem(position);
-        boolean read = ("*" + FloatMessageManager.getInstance().getReadMessageIdsCache()).contains("*" + bean.getId() + "*");
+        boolean read = FloatMessageManager.isRead(FloatMessageManager.getInstance().getReadMessageIdsCache(), bean.getId());
         ((TextView) view.findViewById(R.id.zw_item_title)).setText(bean.getTitle());
         ((TextView) view.findViewById(R.id.zw_item_date)).setText(bean.getCreate_time());
         TextView state = view.findViewById(R.id.zw_item_state);

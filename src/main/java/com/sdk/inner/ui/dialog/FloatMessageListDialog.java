@@ -81,7 +81,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
                     floatMessageContenDialog.getWindow().setGravity(Gravity.BOTTOM);
                     floatMessageContenDialog.show();
                     //判断是否已经缓存
-                    if (!("*" + readMessageIdCache).contains("*" + newsList.get(position).getId() + "*")) {
+                    if (!FloatMessageManager.isRead(readMessageIdCache, newsList.get(position).getId())) {
                         readMessageIdCache = readMessageIdCache + newsList.get(position).getId() + "*";
                         //更新缓存
                         FloatMessageManager.getInstance().setReadMessageIdsCache(readMessageIdCache);

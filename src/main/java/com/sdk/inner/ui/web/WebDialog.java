@@ -79,8 +79,8 @@ public class WebDialog extends Dialog implements View.OnClickListener {
                 cc.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (r.state == null || r.state.optInt("code") != 1) {
-                            Toast.makeText(getContext(), r.state == null ? "网络连接失败，请稍后重试" : r.state.optString("msg"), Toast.LENGTH_SHORT).show();
+                        if (!r.ok()) {
+                            Toast.makeText(getContext(), r.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         BaseInfo info = cc.getBaseInfo();

@@ -13,10 +13,7 @@ import java.util.HashMap;
  * Reports the game role to the service.
  */
 public class EnterGameTask {
-	private final Context context;
-
 	public EnterGameTask(Context context) {
-		this.context = context;
 	}
 
 	public void postUserInfo(final ExtraData data) {
@@ -38,10 +35,10 @@ public class EnterGameTask {
 				cc.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						if (r.state != null && r.state.optInt("code") == 1) {
+						if (r.ok()) {
 							cc.onEnterGameResult();
 						} else {
-							cc.onResult(-5, r.state == null ? "网络连接失败，请稍后重试" : r.state.optString("msg"));
+							cc.onResult(-5, r.message());
 						}
 					}
 				});

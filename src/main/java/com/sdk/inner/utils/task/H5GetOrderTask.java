@@ -34,8 +34,8 @@ public class H5GetOrderTask {
 				cc.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						if (r.state == null || r.state.optInt("code") != 1) {
-							cc.onResult(-3, r.state == null ? "网络连接失败，请稍后重试" : r.state.optString("msg"));
+						if (!r.ok()) {
+							cc.onResult(-3, r.message());
 							return;
 						}
 						Context context = cc.getmContext();

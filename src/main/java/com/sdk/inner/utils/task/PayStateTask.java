@@ -13,10 +13,7 @@ import java.util.HashMap;
  * Asks the service whether a game order is paid.
  */
 public class PayStateTask {
-	private final Context context;
-
 	public PayStateTask(Context context) {
-		this.context = context;
 	}
 
 	/** A paid order is reported at once; otherwise it goes to H5 pay. */
@@ -54,8 +51,8 @@ public class PayStateTask {
 				cc.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						if (r.state == null || r.state.optInt("code") != 1) {
-							cc.onResult(-3, r.state == null ? "网络连接失败，请稍后重试" : r.state.optString("msg"));
+						if (!r.ok()) {
+							cc.onResult(-3, r.message());
 						} else if (r.data.optInt("status") == 1) {
 							cc.onPayResult(cpOrder);
 						} else {
