@@ -1,8 +1,8 @@
 package com.cynoren.gameBox.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.sdk.inner.platform.SDKTools;
 
 public class XmlTools {
 
@@ -10,13 +10,6 @@ public class XmlTools {
      * The application's meta-data value for key as text, "" when absent.
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return SDKTools.getMetaData(context, key);
     }
 }

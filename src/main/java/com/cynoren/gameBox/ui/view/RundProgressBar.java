@@ -2,7 +2,6 @@ package com.cynoren.gameBox.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -13,6 +12,7 @@ import android.view.View;
  */
 public class RundProgressBar extends View {
 
+    private static final int TRACK = 0x33000000, DONE = 0xFFFF8A00;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int totalProgress;
@@ -39,10 +39,10 @@ public class RundProgressBar extends View {
         super.onDraw(canvas);
         float half = mPaint.getStrokeWidth() / 2;
         mRect.set(half, half, getWidth() - half, getHeight() - half);
-        mPaint.setColor(Color.parseColor("#33000000"));
+        mPaint.setColor(TRACK);
         canvas.drawArc(mRect, 0, 360, false, mPaint);
         if (totalProgress > 0) {
-            mPaint.setColor(Color.parseColor("#FFFF8A00"));
+            mPaint.setColor(DONE);
             canvas.drawArc(mRect, -90, 360f * Math.min(progress, totalProgress) / totalProgress, false, mPaint);
         }
     }
