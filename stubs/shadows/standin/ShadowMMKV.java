@@ -62,14 +62,19 @@ public class ShadowMMKV {
         return true;
     }
 
-    private static synchronized Map<String, Object> store(long handle) {
-        return stores.get(ids.get((int) handle - 1));
+    private static synchronized String id(long handle) {
+        return ids.get((int) handle - 1);
     }
 
+    private static synchronized Map<String, Object> store(long handle) {
+        return stores.get(id(handle));
+    }
+
+    /** A null value removes the key. */
     private static boolean put(long handle, String key, Object value) {
         Map<String, Object> store = store(handle);
         synchronized (store) {
-            store.put(key, value);
+            if (value == null) store.remove(key); else store.put(key, value);
         }
         return true;
     }
@@ -132,13 +137,8 @@ public class ShadowMMKV {
         return get(handle, key, Double.class, defaultValue);
     }
 
-    /** A null value removes the key. */
     @Implementation
     protected boolean encodeString(long handle, String key, String value) {
-        if (value == null) {
-            removeValueForKey(handle, key);
-            return true;
-        }
         return put(handle, key, value);
     }
 
@@ -149,11 +149,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected boolean encodeSet(long handle, String key, String[] value) {
-        if (value == null) {
-            removeValueForKey(handle, key);
-            return true;
-        }
-        return put(handle, key, value.clone());
+        return put(handle, key, value == null ? null : value.clone());
     }
 
     @Implementation
@@ -164,11 +160,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected boolean encodeBytes(long handle, String key, byte[] value) {
-        if (value == null) {
-            removeValueForKey(handle, key);
-            return true;
-        }
-        return put(handle, key, value.clone());
+        return put(handle, key, value == null ? null : value.clone());
     }
 
     @Implementation
@@ -226,7 +218,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected String mmapID() {
-        return ids.get((int) handle() - 1);
+        return id(handle());
     }
 
     /** Values live in memory, so there is nothing to write out. */

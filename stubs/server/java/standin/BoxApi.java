@@ -33,7 +33,12 @@ class BoxApi {
     private final Map<String, Call> member = new HashMap<>();  // need a valid bx_token
 
     static Map<String, Object> ok(Object data) {
-        return map("code", 1, "msg", "ok", "retMsg", "ok", "data", data);
+        return ok("ok", data);
+    }
+
+    /** Success with its message; a null data is left out of the reply. */
+    static Map<String, Object> ok(String msg, Object data) {
+        return map("code", 1, "msg", msg, "retMsg", msg, "data", data);
     }
 
     static Map<String, Object> fail(int code, String msg) {
@@ -89,7 +94,6 @@ class BoxApi {
             return id == null ? fail(0, "参数错误") : ok(map("id", id, "spread", s.spreads.merge(id, 1, Integer::sum)));
         });
         open.put("anchor_h5.gif", (p, a) -> {
-            s.anchorHits++;
             return new StandInServer.Page("image/gif", Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
         });
         open.put("gift/dayGift", (p, a) -> giftList("day", p, a));
@@ -117,7 +121,7 @@ class BoxApi {
                 acc = s.byName.get(p.get("username"));
                 // The platform login page's form sends the typed password; the app's own calls send its MD5.
                 String passwd = p.containsKey("password") ? Store.md5(p.get("password")) : p.get("passwd");
-                if (acc.passwd == null || !acc.passwd.equalsIgnoreCase(passwd)) return fail(0, "账号或密码错误");
+                if (!acc.passwdIs(passwd)) return fail(0, "账号或密码错误");
                 s.login(acc, p.get("platform"));
             }
             return acc == null ? fail(0, "登录失败") : ok(boxData(acc));
@@ -144,18 +148,17 @@ class BoxApi {
         });
         member.put("member/sendPhoneCode", (p, a) -> {
             String phone = p.getOrDefault("phone", "");
-            if (!phone.matches("1\\d{10}")) return fail(0, "手机号码格式不正确");
+            if (!Store.isPhone(phone)) return fail(0, "手机号码格式不正确");
             s.phoneCode(phone);
-            return map("code", 1, "msg", "验证码已发送", "retMsg", "验证码已发送");
+            return ok("验证码已发送", null);
         });
         member.put("member/bindPhone", (p, a) -> {
             String err = s.bindPhone(a, p.get("phone"), p.get("code"));
-            return err != null ? fail(0, err) : map("code", 1, "msg", "绑定成功", "retMsg", "绑定成功");
+            return err != null ? fail(0, err) : ok("绑定成功", null);
         });
         member.put("member/bindCard", (p, a) -> {
-            if (!a.trueName.isEmpty()) return fail(0, "已完成实名认证");
             String err = s.verify(a, p.get("name"), p.get("card"));
-            return err != null ? fail(0, err) : map("code", 1, "msg", "认证成功", "retMsg", "认证成功", "data", map("adult", a.adult));
+            return err != null ? fail(0, err) : ok("认证成功", map("adult", a.adult));
         });
         member.put("member/getBindPhone", (p, a) -> {
             if (a.mobile.isEmpty()) return fail(0, "请先绑定手机");
@@ -206,11 +209,12 @@ class BoxApi {
                     "type", p.get("type"), "name", p.get("name"), "phone", p.get("phone"), "qq", p.get("qq"),
                     "address", p.get("address"), "alipay_name", p.get("alipay_name"),
                     "atime", Store.now("yyyy-MM-dd HH:mm:ss"), "status", "待发放"));
-            return map("code", 1, "msg", "兑换成功", "retMsg", "兑换成功", "data", map("point", a.point));
+            return ok("兑换成功", map("point", a.point));
         });
         member.put("member/quit", (p, a) -> {
             JsonObject urls = s.data.getAsJsonObject("platform_login");
-            String url = str(urls, a.platform).isEmpty() ? str(urls, "default") : str(urls, a.platform);
+            String url = str(urls, a.platform);
+            if (url.isEmpty()) url = str(urls, "default");
             s.logout(a);
             return ok(map("jump_url", url));
         });
@@ -339,7 +343,7 @@ class BoxApi {
         String code = s.giftPools.get(g.get("gift_id").getAsInt()).poll();
         a.giftCodes.put(g.get("gift_id").getAsInt(), code);
         if (point > 0) s.addPoints(a, point, "兑换" + str(g, "gift_name"), 0);
-        return map("code", 1, "msg", "领取成功", "retMsg", "领取成功", "data", map("gift_code", code));
+        return ok("领取成功", map("gift_code", code));
     }
 
     private Object goodsList(String kind) {

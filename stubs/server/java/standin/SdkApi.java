@@ -53,7 +53,19 @@ class SdkApi {
     }
 
     private static String reply(int code, String msg, Object data) {
-        return StandInServer.GSON.toJson(map("state", map("code", code, "msg", msg), "data", data == null ? map() : data));
+        return reply(null, code, msg, data);
+    }
+
+    /** With a status ahead of the state (left out when null), as the wallet check answers. */
+    private static String reply(String status, int code, String msg, Object data) {
+        return StandInServer.GSON.toJson(map("status", status, "state", map("code", code, "msg", msg), "data", data == null ? map() : data));
+    }
+
+    private static final String BLANK_MD5 = Store.md5("");
+
+    /** No password: none sent, or the MD5 of an empty one. */
+    private static boolean blank(String passwd) {
+        return passwd.isEmpty() || passwd.equals(BLANK_MD5);
     }
 
     private static String fail(String msg) {
@@ -74,16 +86,16 @@ class SdkApi {
             case "sdk.app.init":
                 return reply(1, "ok", map("appid", p.get("appid"), "trueNameSwitch", trueNameSwitch()));
             case "sdk.user.reg":
-                if (user.isEmpty() || passwd.isEmpty() || passwd.equals(Store.md5(""))) return fail("账号和密码不能为空");
+                if (user.isEmpty() || blank(passwd)) return fail("账号和密码不能为空");
                 if (s.byName.containsKey(user)) return fail("该账号已被注册");
                 return login(s.register(user, passwd), d);
             case "sdk.user.login":
                 a = s.byName.get(user);
                 if (a == null) return fail("账号不存在");
-                if (a.passwd == null || !a.passwd.equalsIgnoreCase(passwd)) return fail("密码错误");
+                if (!a.passwdIs(passwd)) return fail("密码错误");
                 return login(a, d);
             case "sdk.sms.send":
-                if (!mobile.matches("1\\d{10}")) return fail("手机号码格式不正确");
+                if (!Store.isPhone(mobile)) return fail("手机号码格式不正确");
                 s.phoneCode(mobile);
                 return reply(1, "验证码已发送", map("mobile", mobile));
             case "sdk.user.mobileReg":
@@ -107,15 +119,14 @@ class SdkApi {
                     if (!s.checkCode(mobile, code)) return fail("验证码错误或已过期");
                 }
                 if (a == null) return reply(-100, "请先登录", null);
-                if (passwd.isEmpty() || passwd.equals(Store.md5(""))) return fail("新密码不能为空");
+                if (blank(passwd)) return fail("新密码不能为空");
                 a.passwd = passwd;
                 return reply(1, "密码重置成功", map("username", a.username));
         }
         a = s.sids.get(str(d, "sid"));
         if (a == null) {
             return service.equals("sdk.user.reward")
-                    ? StandInServer.GSON.toJson(map("status", "401", "state", map("code", -100, "msg", "请先登录"),
-                    "data", map("msg", "请先登录", "is_allow", "0", "index", 0)))
+                    ? reply("401", -100, "请先登录", map("msg", "请先登录", "is_allow", "0", "index", 0))
                     : reply(-100, "请先登录", null);
         }
         switch (service) {
@@ -125,13 +136,11 @@ class SdkApi {
                 String err = s.bindPhone(a, mobile, code);
                 return err != null ? fail(err) : reply(1, "绑定成功", map("mobile", mobile));
             case "sdk.user.realName":
-                if (!a.trueName.isEmpty()) return fail("已完成实名认证");
                 err = s.verify(a, str(d, "truename"), str(d, "idcard"));
                 return err != null ? fail(err) : reply(1, "认证成功", map("trueName", true, "adult", a.adult));
             case "sdk.user.reward":
                 boolean allow = !a.mobile.isEmpty();
-                return StandInServer.GSON.toJson(map("status", "200", "state", map("code", 1, "msg", "ok"),
-                        "data", map("msg", allow ? "ok" : "请先绑定手机号后再使用钱包", "is_allow", allow ? "1" : "0", "index", a.coin)));
+                return reply("200", 1, "ok", map("msg", allow ? "ok" : "请先绑定手机号后再使用钱包", "is_allow", allow ? "1" : "0", "index", a.coin));
             case "sdk.msg.list":
                 List<Object> list = new ArrayList<>();
                 for (JsonElement e : s.data.getAsJsonArray("sdk_news")) list.add(0, e);

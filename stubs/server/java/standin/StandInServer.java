@@ -107,7 +107,8 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        activity().incrementAndGet(0);
+        java.util.concurrent.atomic.AtomicLongArray activity = activity();
+        activity.incrementAndGet(0);
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
             Map<String, String> p = params(ex);
@@ -137,8 +138,8 @@ public class StandInServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
-            activity().set(1, System.currentTimeMillis());
-            activity().decrementAndGet(0);
+            activity.set(1, System.currentTimeMillis());
+            activity.decrementAndGet(0);
         }
     }
 

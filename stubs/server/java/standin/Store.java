@@ -50,7 +50,6 @@ class Store {
     final Map<String, String[]> phoneCodes = new HashMap<>();   // mobile -> {code, expiry millis}
     final Map<String, String> phoneDevices = new HashMap<>();   // mobile -> udid of its last code login
     final Map<String, Order> orders = new LinkedHashMap<>();
-    int anchorHits;
     private int nextUid = 10001, nextOrder = 1;
     private final SecureRandom random = new SecureRandom();
 
@@ -84,19 +83,22 @@ class Store {
         final LinkedList<Integer> played = new LinkedList<>();
         final Set<String> follows = new LinkedHashSet<>();
         final Set<String> read = new HashSet<>();
-        final Set<String> readNews = new HashSet<>();
         final Map<Integer, String> giftCodes = new LinkedHashMap<>();   // gift_id -> code, in claim order
         final LinkedList<Map<String, Object>> pointLog = new LinkedList<>();
         final LinkedList<Map<String, Object>> mallLog = new LinkedList<>();
         final Map<String, Integer> mallSigns = new HashMap<>();
         final List<Map<String, String>> roles = new ArrayList<>();
+
+        /** Whether passwd is this account's password (as its MD5). */
+        boolean passwdIs(String md5) {
+            return passwd != null && passwd.equalsIgnoreCase(md5);
+        }
     }
 
     static class Order {
         String id, cpOrder, product, amount;
         int uid, type;
         boolean paid; // billing stand-in: nothing ever sets it
-        long created = System.currentTimeMillis() / 1000;
     }
 
     Account register(String username, String passwd) {
@@ -150,11 +152,15 @@ class Store {
     /** Binds a phone by the code sent to it; null on success, else the error text. */
     String bindPhone(Account a, String phone, String code) {
         if (!a.mobile.isEmpty()) return "已绑定手机号";
-        if (phone == null || !phone.matches("1\\d{10}")) return "手机号码格式不正确";
+        if (!isPhone(phone)) return "手机号码格式不正确";
         if (byMobile(phone) != null) return "该手机号已绑定其他账号";
         if (!checkCode(phone, code)) return "验证码错误或已过期";
         a.mobile = phone;
         return null;
+    }
+
+    static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
     }
 
     void addPoints(Account a, int point, String remark, int status) {
@@ -168,6 +174,7 @@ class Store {
 
     /** Sets the real name; adult from the birth date in an 18- or 15-digit ID number, null if malformed. */
     String verify(Account a, String name, String card) {
+        if (!a.trueName.isEmpty()) return "已完成实名认证";
         if (name == null || name.trim().isEmpty()) return "请输入真实姓名";
         if (card == null || !card.matches("\\d{17}[\\dXx]|\\d{15}")) return "身份证号码格式不正确";
         String birth = card.length() == 18 ? card.substring(6, 14) : "19" + card.substring(6, 12);

@@ -10,11 +10,6 @@ import java.lang.reflect.Method;
 public class SophixApplication extends Application {
     private Application realApplication;
 
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-    }
-
     /**
      * Creates the application named by @SophixEntry on a nested class, gives it this base context
      * and runs its onCreate.
