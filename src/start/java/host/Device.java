@@ -142,7 +142,12 @@ public class Device {
 
     /** Taps a view (dialog first, then the activity) and runs the app until quiet. */
     public Device click(int id) {
-        find(id).performClick();
+        return click(find(id));
+    }
+
+    /** Taps a view and runs the app until quiet. */
+    public Device click(View v) {
+        v.performClick();
         return pump();
     }
 
@@ -282,6 +287,22 @@ public class Device {
             collect(d.getWindow().getDecorView(), out);
         }
         return out;
+    }
+
+    /** The shown text view of the top activity with this text, or null. */
+    public View findText(String text) {
+        return findText(top().getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {

@@ -27,9 +27,14 @@ public class SdkSupport {
     }
 
     /** Back to the main screen (a first login opens the guide over it). */
-    static Device toMain(Device d) {
+    public static Device toMain(Device d) {
         while (!(d.top() instanceof com.cynoren.gameBox.ui.activity.MainActivity)) d.back();
         return d;
+    }
+
+    /** Taps tab i of the main screen's bottom bar. */
+    public static Device tab(Device d, int i) {
+        return d.click(((android.view.ViewGroup) d.find(com.cynoren.gameBox.R.id.main_bottome_switcher_container)).getChildAt(i));
     }
 
     /** Ends the app (every activity) and starts it again in a new process: its singletons start empty. */
@@ -43,6 +48,7 @@ public class SdkSupport {
                 com.cynoren.gameBox.sdk.impl.Channel_gameSDK.class, com.cynoren.gameBox.controler.ControlCenter.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        ReflectionHelpers.setStaticField(com.cynoren.gameBox.download.GameDownloadManager.class, "singleInstance", null);
         com.sdk.inner.ui.uiState.timeAuth = 0;
         ShadowDialog.reset(); // the old process's windows are gone
         d = Device.start();

@@ -3,8 +3,6 @@ package com.cynoren.gameBox.chuanshanjia;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
@@ -28,29 +26,13 @@ public class GameAdsTest {
             d.click(R.id.iv_guide);
         }
         d.click(R.id.tv_exit);
-        View item = shown(d.top().getWindow().getDecorView(), "像素赛车");
+        View item = d.findText("像素赛车");
         while (item.findViewById(R.id.tv_game_start) == null) {
             item = (View) item.getParent();
         }
-        item.findViewById(R.id.tv_game_start).performClick();
-        d.pump();
+        d.click(item.findViewById(R.id.tv_game_start));
         assertTrue(d.top() instanceof GameWebViewActivity);
         d.back();
         assertTrue(d.top() instanceof MainActivity);
-    }
-
-    private static View shown(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

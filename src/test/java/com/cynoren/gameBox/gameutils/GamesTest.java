@@ -157,7 +157,6 @@ public class GamesTest {
         d.back().click(R.id.iv_download);
         assertTrue(d.top() instanceof DownloadActivity);
         assertTrue(d.texts().containsAll(List.of("疾风剑客", "86.5mb", "安装")));
-        ReflectionHelpers.setStaticField(GameDownloadManager.class, "singleInstance", null);
         d = SdkSupport.restart(d);
         toMain();
         d.click(R.id.iv_download);
@@ -226,29 +225,18 @@ public class GamesTest {
     }
 
     private void toMain() {
-        while (!(d.top() instanceof MainActivity)) d.back();
+        SdkSupport.toMain(d);
         d.advance(Duration.ofSeconds(1));
         assertEquals(1, balls().size());
     }
 
     /** Taps a game of the home screen's lists, which opens its page. */
     private void open(String name) {
-        View v = shown(d.top().getWindow().getDecorView(), name);
+        View v = d.findText(name);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         d.pump();
         assertTrue(d.top() instanceof GameDetailActivity);
-    }
-
-    private static View shown(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private String url() {

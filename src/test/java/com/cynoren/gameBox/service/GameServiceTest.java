@@ -21,6 +21,7 @@ import com.cynoren.gameBox.manager.FuliMessageManager;
 import com.cynoren.gameBox.utils.HttpUtils;
 import com.google.gson.Gson;
 import com.sdk.inner.bean.BoxData;
+import com.sdk.inner.utils.MD5;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +51,7 @@ public class GameServiceTest {
     public static void loginNewUser() throws Exception {
         StandInServer.start();
         String user = "core" + System.nanoTime();
-        String passwd = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("pw".getBytes())));
+        String passwd = MD5.getMD5String("pw");
         Map<String, String> reg = new HashMap<>();
         reg.put("service", "sdk.user.reg");
         reg.put("data", "{\"username\":\"" + user + "\",\"passwd\":\"" + passwd + "\"}");

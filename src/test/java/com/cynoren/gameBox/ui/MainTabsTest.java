@@ -1,5 +1,6 @@
 package com.cynoren.gameBox.ui;
 
+import static com.sdk.SdkSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
+import com.sdk.SdkSupport;
+
 import host.Device;
 import host.FreshStart;
 
@@ -49,8 +52,7 @@ public class MainTabsTest {
 
     @Before
     public void startAndLogin() throws Exception {
-        d = Device.start().quickLogin();
-        while (!(d.top() instanceof MainActivity)) d.back(); // first-login guide
+        d = SdkSupport.toMain(Device.start().quickLogin()); // back from the first-login guide
     }
 
     @Test
@@ -99,7 +101,7 @@ public class MainTabsTest {
 
     @Test
     public void classifyVerticalTabsShowEachCategoryPage() {
-        d.click(tab(1));
+        tab(d, 1);
         VerticalTabLayout tabs = all(root(), VerticalTabLayout.class).get(0);
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         assertEquals("策略", ((TextView) strip.getChildAt(2)).getText());
@@ -116,7 +118,7 @@ public class MainTabsTest {
 
     @Test
     public void rankingPagesOnAndMarksTheTopThree() {
-        d.click(tab(1));
+        tab(d, 1);
         all(root(), TabLayout.class).get(1).getTabAt(1).select();
         d.pump();
         RecyclerView rank = list(R.id.rv_ranking);
@@ -139,8 +141,8 @@ public class MainTabsTest {
         assertEquals(10, rows(rank));
         refresh.autoLoadMore();
         d.advance(Duration.ofSeconds(2));
-        d.click(tab(4)).click(R.id.ll_persionfr_logout).quickLogin(); // another account: paging starts again
-        while (!(d.top() instanceof MainActivity)) d.back();
+        tab(d, 4).click(R.id.ll_persionfr_logout).quickLogin(); // another account: paging starts again
+        SdkSupport.toMain(d);
         assertEquals(10, rows(rank));
         refresh.autoLoadMore();
         d.advance(Duration.ofSeconds(2));
@@ -149,7 +151,7 @@ public class MainTabsTest {
 
     @Test
     public void installBroadcastRelabelsTheStartButtons() {
-        d.click(tab(1)); // category 角色扮演: 魔法学院 is a native game, not installed
+        tab(d, 1); // category 角色扮演: 魔法学院 is a native game, not installed
         RecyclerView games = categoryList(all(root(), NoScrollViewPager.class).get(1), 0);
         TextView button = (TextView) games.getChildAt(2).findViewById(R.id.btn_download);
         assertEquals("立即下载", button.getText());
@@ -165,11 +167,11 @@ public class MainTabsTest {
     public void tabsSwitchPagesFastStartOpensRecentAndBackTwiceLeaves() throws Exception {
         NoScrollViewPager pager = (NoScrollViewPager) d.find(R.id.main_view_pager);
         assertEquals(View.VISIBLE, d.find(R.id.iv_home_selected).getVisibility());
-        d.click(tab(3));
+        tab(d, 3);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.GONE, d.find(R.id.iv_home_selected).getVisibility());
         assertEquals(View.VISIBLE, d.find(R.id.rl_home_gray).getVisibility());
-        d.click(tab(2));
+        tab(d, 2);
         assertTrue(d.top() instanceof RecentActivity);
         d.back();
         assertEquals(3, pager.getCurrentItem()); // tab 2 leaves the page as it was
@@ -186,12 +188,6 @@ public class MainTabsTest {
         d.top().onBackPressed();
         d.pump();
         assertEquals(null, d.top());
-    }
-
-    private int tab(int index) {
-        View tab = ((ViewGroup) d.find(R.id.main_bottome_switcher_container)).getChildAt(index);
-        if (tab.getId() == View.NO_ID) tab.setId(View.generateViewId());
-        return tab.getId();
     }
 
     private static RecyclerView categoryList(ViewPager pages, int index) {

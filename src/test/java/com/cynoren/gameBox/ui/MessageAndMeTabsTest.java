@@ -1,5 +1,6 @@
 package com.cynoren.gameBox.ui;
 
+import static com.sdk.SdkSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.ChatActivity;
 import com.cynoren.gameBox.ui.activity.GameDetailActivity;
-import com.cynoren.gameBox.ui.activity.GuideActivity;
 import com.cynoren.gameBox.ui.activity.ImageTextWebViewActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import com.sdk.SdkSupport;
 
 import host.Device;
 import host.FreshStart;
@@ -130,19 +132,12 @@ public class MessageAndMeTabsTest {
 
     /** A new user's first start: quick login from the SDK's chooser, then back from the first-start guide. */
     private static Device loggedIn() throws Exception {
-        Device d = Device.start().quickLogin();
-        if (d.top() instanceof GuideActivity) d.back();
-        return d;
-    }
-
-    private static void tab(Device d, int i) {
-        click(d, ((ViewGroup) d.find(R.id.main_bottome_switcher_container)).getChildAt(i));
+        return SdkSupport.toMain(Device.start().quickLogin());
     }
 
     private static void click(Device d, View v) {
         while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        d.pump();
+        d.click(v);
     }
 
     private static String str(View root, int id) {

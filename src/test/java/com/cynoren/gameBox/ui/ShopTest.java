@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.FuliActtivity;
-import com.cynoren.gameBox.ui.activity.GuideActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
 import com.cynoren.gameBox.ui.dialog.ChargeTipsDialog;
 import com.cynoren.gameBox.ui.dialog.PayDialog;
@@ -30,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import com.sdk.SdkSupport;
+
 import host.Device;
 import host.FreshStart;
 
@@ -40,8 +41,7 @@ public class ShopTest {
 
     @Before
     public void login() throws Exception {
-        d = Device.start().quickLogin();
-        if (d.top() instanceof GuideActivity) d.back();
+        d = SdkSupport.toMain(Device.start().quickLogin());
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ShopTest {
         openTab(3).click(R.id.ll_gift);
         assertEquals(FuliActtivity.class, d.top().getClass());
         View claim = row(R.id.gift_rv_dayGift, 0, R.id.item_gift_btnstate);
-        tap(claim);
+        d.click(claim);
         String code = text(R.id.txt_dialog_gift_content);
         assertTrue(code, code.matches("XC-\\d{4}-\\w{4}"));
         d.click(R.id.btn_dialog_gift_submit);
@@ -72,21 +72,21 @@ public class ShopTest {
         d.click(R.id.btn_person_sign).click(R.id.btn_1);
         assertEquals("已完成", text(row(R.id.shop_rv_category_good, 0, R.id.btn_item_task_submit)));
         // bind phone with the code the server sends, then claim
-        tap(row(R.id.shop_rv_category_good, 3, R.id.btn_item_task_submit));
+        d.click(row(R.id.shop_rv_category_good, 3, R.id.btn_item_task_submit));
         d.type(R.id.zw_et_phone_number, "13900001111");
         String sms = d.smsCode(R.id.zw_btn_get_code);
         assertFalse(d.find(R.id.zw_btn_get_code).isEnabled());
         d.type(R.id.zw_et_phone_code, sms).click(R.id.zw_btn_binding).pump(1500, 10000);
         claimOnce(3);
         // real name, then claim
-        tap(row(R.id.shop_rv_category_good, 4, R.id.btn_item_task_submit));
+        d.click(row(R.id.shop_rv_category_good, 4, R.id.btn_item_task_submit));
         d.type(R.id.edit_trueName, "张三").type(R.id.edit_idcard, "110101199001011234").click(R.id.submit).pump(1500, 10000);
         claimOnce(4);
         assertEquals("积分：110", text(R.id.txt_person_point));
         // a red packet for 100 points, through the Alipay form
         d.click(R.id.btn_0);
         page(1);
-        tap(row(R.id.shop_rv_category_good, 0, R.id.txt_items_goods_cost));
+        d.click(row(R.id.shop_rv_category_good, 0, R.id.txt_items_goods_cost));
         assertTrue(d.texts().contains("[请输入支付宝账号]"));
         fillForm("13900001111", "张三", "zs@example.com", "12345");
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
@@ -102,10 +102,10 @@ public class ShopTest {
     @Test
     public void goodsFormIsCheckedFieldByFieldAndTooFewPointsAreRefused() {
         openTab(4).click(R.id.ll_persionfr_shop);
-        tap(row(R.id.shop_rv_category_good, 0, R.id.txt_items_goods_cost));
+        d.click(row(R.id.shop_rv_category_good, 0, R.id.txt_items_goods_cost));
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
         page(2);
-        tap((View) row(R.id.shop_rv_category_good, 0, R.id.image_items_goods_avatar).getParent());
+        d.click((View) row(R.id.shop_rv_category_good, 0, R.id.image_items_goods_avatar).getParent());
         String[][] steps = {{"", "", "", "", "手机号为空！"}, {"1390000", "", "", "", "请输入正确的手机号码!"},
                 {"13900001111", "", "", "", "姓名不能为空！"}, {"13900001111", "张三", "", "", "地址不能为空！"},
                 {"13900001111", "张三", "北京市东城区1号", "", "QQ不能为空！"}, {"13900001111", "张三", "北京市东城区1号", "12345", "积分不足"}};
@@ -139,8 +139,7 @@ public class ShopTest {
     }
 
     private Device openTab(int index) {
-        ((ViewGroup) d.find(R.id.main_bottome_switcher_container)).getChildAt(index).performClick();
-        return d.pump();
+        return SdkSupport.tab(d, index);
     }
 
     /** Goes to a page of the shop's goods or records (at once: the host draws no frames for a smooth scroll). */
@@ -152,7 +151,7 @@ public class ShopTest {
     private void claimOnce(int task) {
         View b = row(R.id.shop_rv_category_good, task, R.id.btn_item_task_submit);
         assertEquals("领取", text(b));
-        tap(b);
+        d.click(b);
         b = row(R.id.shop_rv_category_good, task, R.id.btn_item_task_submit);
         assertEquals("已完成", text(b));
         assertFalse(b.isEnabled());
@@ -179,11 +178,6 @@ public class ShopTest {
     private void fillForm(String phone, String name, String address, String qq) {
         d.type(R.id.edit_dialog_userinfo_phone, phone).type(R.id.edit_dialog_userinfo_name, name)
                 .type(R.id.edit_dialog_userinfo_adress, address).type(R.id.edit_dialog_userinfo_city, qq).click(R.id.submit);
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        d.pump();
     }
 
     private String text(int id) {
