@@ -18,17 +18,16 @@ public class AndroidPrep {
         Path base = Paths.get(a[0]), target = Paths.get(a[1]);
         List<String> main = readList(Paths.get(a[2])), test = readList(Paths.get(a[3]));
         test.removeAll(main);
-        loadJetifierMap(Paths.get(a[4]));
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         Path aarDir = target.resolve("aar"), assets = target.resolve("aar-assets");
         Path stamp = target.resolve("aar/.stamp");
         String key = String.join("\n", main) + "\n--\n" + String.join("\n", test);
         boolean fresh = !Files.exists(stamp) || !new String(Files.readAllBytes(stamp), StandardCharsets.UTF_8).equals(key);
+        if (fresh) loadJetifierMap(Paths.get(a[4]));
         List<String> packages = new ArrayList<>();
         List<Path> resDirs = new ArrayList<>();
         for (String aar : main) {
-            String name = Paths.get(aar).getFileName().toString().replaceAll("\\.aar$", "");
-            Path out = aarDir.resolve(name);
+            Path out = aarDir.resolve(aarName(aar));
             boolean jetify = !aar.contains("/androidx/") && !aar.contains("/com/google/android/material/");
             if (fresh) unpack(Paths.get(aar), out, classes, assets, jetify);
             String pkg = manifestPackage(out.resolve("AndroidManifest.xml"));
@@ -36,8 +35,7 @@ public class AndroidPrep {
             if (Files.isDirectory(out.resolve("res"))) resDirs.add(out.resolve("res"));
         }
         for (String aar : test) {
-            String name = Paths.get(aar).getFileName().toString().replaceAll("\\.aar$", "");
-            if (fresh) unpack(Paths.get(aar), aarDir.resolve(name), testClasses, null, false);
+            if (fresh) unpack(Paths.get(aar), aarDir.resolve(aarName(aar)), testClasses, null, false);
         }
         packages.add("com.yesdk.sdkbx");
         Files.createDirectories(stamp.getParent());
@@ -46,35 +44,44 @@ public class AndroidPrep {
         Path gen = target.resolve("generated-sources/r");
         Files.createDirectories(gen);
         Files.createDirectories(assets);
-        Path appAssets = base.resolve("src/main/assets");
-        if (Files.isDirectory(appAssets)) copyTree(appAssets, assets);
+        Path appAssets = base.resolve("src/main/assets"), manifest = base.resolve("src/main/AndroidManifest.xml");
+        Path apk = target.resolve("resources.ap_");
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", a[5],
-                "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
+                "--no-version-vectors", "-M", manifest.toString(), "-I", a[5],
+                "-J", gen.toString(), "-F", apk.toString(),
                 "--extra-packages", String.join(":", packages), "-S", base.resolve("src/main/res").toString()));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.add("-A"); cmd.add(assets.toString());
-        Path apk = target.resolve("resources.ap_");
-        if (fresh || !Files.exists(apk) || newest(base.resolve("src/main")) > Files.getLastModifiedTime(apk).toMillis()) run(cmd);
+        if (fresh || !Files.exists(apk)
+                || newest(base.resolve("src/main/res"), appAssets, manifest) > Files.getLastModifiedTime(apk).toMillis()) {
+            if (Files.isDirectory(appAssets)) copyTree(appAssets, assets);
+            run(cmd);
+        }
 
         Path cfg = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
-        Files.write(cfg, ("android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
-                + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
+        Files.write(cfg, ("android_merged_manifest=" + manifest + "\n"
+                + "android_resource_apk=" + apk + "\n"
                 + "android_custom_package=com.cynoren.gameBox\n").replace("\\", "/").getBytes(StandardCharsets.UTF_8));
         Path cert = target.resolve("standin.p12");
         if (!Files.exists(cert) || Files.getLastModifiedTime(Paths.get(a[6])).toMillis() > Files.getLastModifiedTime(cert).toMillis())
             makeCertificate(target, Paths.get(a[6]));
     }
 
-    // Newest change under the app's resources, assets and manifest (the Java sources aside).
-    static long newest(Path main) throws IOException {
+    // Newest change under the app's resources, assets and manifest.
+    static long newest(Path... roots) throws IOException {
         long t = 0;
-        try (java.util.stream.Stream<Path> s = Files.walk(main)) {
-            for (Path p : (Iterable<Path>) s::iterator)
-                if (!p.toString().contains(File.separator + "java" + File.separator)) t = Math.max(t, Files.getLastModifiedTime(p).toMillis());
+        for (Path root : roots) {
+            if (!Files.exists(root)) continue;
+            try (java.util.stream.Stream<Path> s = Files.walk(root)) {
+                for (Path p : (Iterable<Path>) s::iterator) t = Math.max(t, Files.getLastModifiedTime(p).toMillis());
+            }
         }
         return t;
+    }
+
+    static String aarName(String aar) {
+        return Paths.get(aar).getFileName().toString().replaceAll("\\.aar$", "");
     }
 
     static List<String> readList(Path p) throws IOException {
