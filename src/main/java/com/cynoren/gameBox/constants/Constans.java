@@ -9,7 +9,7 @@ public class Constans {
 
 	public class Url {
 
-		public final static String INDEX_URL = "http://api.gamebox.example";
+		public final static String INDEX_URL = "https://api.gamebox.example/";
 
 		public final static String CATEGORY = INDEX_URL + "game/category";
 		public final static String RANK = INDEX_URL + "game/rank";

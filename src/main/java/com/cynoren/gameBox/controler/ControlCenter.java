@@ -72,7 +72,7 @@ public class ControlCenter {
 	}
 
 	public void dismissPayDialog() {
-		if (mPayDialog.isShowing()) {
+		if (mPayDialog != null && mPayDialog.isShowing()) {
 			com.sdk.inner.platform.ControlCenter.getInstance().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {

@@ -904,7 +904,7 @@ public class GameService {
 			Map<String, String> map = new HashMap<String, String>();
 	        map.put("bx_token", ApiConfig.BX_TOKEN);
 	        map.put("id", noticeId);
-	        String result = HttpUtils.httpGet("https://gameapi.gamebox.example/notice/getNoticeList", map);
+	        String result = HttpUtils.httpGet("https://gameapi.gamebox.example/notice/getNotice", map);
 	        LogUtil.d("getNotice "+result);
 	        JSONObject jo = new JSONObject(result);
 	        LogUtil.d("请求getNotice = "+jo.toString());

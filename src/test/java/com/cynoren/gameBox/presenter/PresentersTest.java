@@ -2,11 +2,14 @@ package com.cynoren.gameBox.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.cynoren.gameBox.api.ApiUtil;
 import com.cynoren.gameBox.bean.CategoryBean;
 import com.cynoren.gameBox.bean.GameBean;
 import com.cynoren.gameBox.bean.IndexResult;
@@ -22,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import standin.StandInServer;
 
 /** The four presenters with their models, in the app as it starts, against the stand-in server (stubs/server/data.json). */
@@ -118,5 +127,30 @@ public class PresentersTest {
         assertEquals("https://gamecdn.boxhost.example/apk/game_4.apk", native4.getSdk_url());
         assertEquals(86.5f, native4.getSize(), 0.01f);
         assertNotNull(list.get(0).getGeme_url());
+    }
+
+    /** A success reply without its data ends in each view's fail, and the index cache keeps no such body. */
+    @Test
+    public void repliesWithoutDataEndInTheViewsFail() throws Exception {
+        Field field = ApiUtil.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        OkHttpClient real = (OkHttpClient) field.get(null);
+        field.set(null, real.newBuilder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":1}")).build()).build());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Views views = new Views();
+            new GetIndexPresenter(views).getIndexDatas(app);
+            new GetCategoryPresenter(views).getCategoryDatas(app);
+            new GetRankPresenter(views).getRankDatas(app, 1);
+            new GetYzjxPresenter(views).getYzjxDatas(app, 1);
+            await(4);
+            for (Object result : results) assertTrue(result instanceof String);
+            assertNull(ConfigCacheUtils.getCache("index/", "https://gameapi.gamebox.example/index/index",
+                    ConfigCacheUtils.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, app));
+        } finally {
+            field.set(null, real);
+        }
     }
 }

@@ -143,6 +143,7 @@ public class GameServiceTest {
         assertEquals(3, red.size());  // every game with unread messages
         assertEquals("五一活动", GameService.getNoticeList(notices.get(0).getGame_id()).get(1).getTitle());
         assertTrue(GameService.getNoticeContentText("102").getMsg().startsWith("五一期间"));
+        assertEquals("五一活动", GameService.getNotice("102").getTitle());
         red.clear();
         GameService.getGameNotice();
         assertEquals(2, red.size());  // game 1's messages are read now

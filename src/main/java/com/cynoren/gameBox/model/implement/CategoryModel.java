@@ -31,6 +31,7 @@ public class CategoryModel implements ICategoryModel {
                     List<CategoryBean> data = JSONHelper.parse2List(CategoryBean[].class, jsonObject.getString("data"));
                     listener.onGetCategorySuccess(data);
                 } catch (Exception e) {
+                    listener.onFailResponse(e.getMessage());
                 }
             }
 

@@ -45,14 +45,15 @@ public class IndexModel implements IIndexModel {
             @Override
             public void onSuccessResponse(String response) {
                 try {
-                    // The raw body is cached before it is parsed, so the next cache read returns
-                    // exactly what the server sent.
-                    ConfigCacheUtils.setCache(context, "index/", response, "https://gameapi.gamebox.example/index/index");
                     JSONObject jsonObject = new JSONObject(response);
                     LogUtil.d("response =  " + response);
                     IndexResult result = JSONHelper.parse2Bean(jsonObject.getString("data"), IndexResult.class);
+                    // The raw body is cached once it parses, so the next cache read returns
+                    // exactly what the server sent.
+                    ConfigCacheUtils.setCache(context, "index/", response, "https://gameapi.gamebox.example/index/index");
                     listener.onGetIndexSuccess(result);
                 } catch (Exception e) {
+                    listener.onFailResponse(e.getMessage());
                 }
             }
 

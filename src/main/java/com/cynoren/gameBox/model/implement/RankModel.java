@@ -33,6 +33,7 @@ public class RankModel implements IRankModel {
                     List<GameBean> data = JSONHelper.parse2List(GameBean[].class, jsonObject.getString("data"));
                     listener.onGetRankSuccess(data);
                 } catch (Exception e) {
+                    listener.onFailResponse(e.getMessage());
                 }
             }
 

@@ -34,6 +34,7 @@ public class YzjxModel implements IYzjxModel {
                     List<GameBean> data = JSONHelper.parse2List(GameBean[].class, jsonObject.getString("data"));
                     listener.onGetYzjxSuccess(data);
                 } catch (Exception e) {
+                    listener.onFailResponse(e.getMessage());
                 }
             }
 

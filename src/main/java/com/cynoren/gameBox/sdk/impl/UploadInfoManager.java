@@ -213,6 +213,9 @@ public class UploadInfoManager {
         }
 
         LogUtil.i("uploadmanager login:" + ControlCenter.getInstance().getBaseInfo().platformChannel);
+        if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+            return;
+        }
 
         // Only one of gdt, juliang or baidu is reported. Other channels send nothing.
         if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
@@ -232,6 +235,9 @@ public class UploadInfoManager {
     // 等级提升
     public void levelUp(String serverId, String serverName, String userId, String userName, String roleId, String roleName, String roleLevel, String balance) {
 
+        if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+            return;
+        }
         if (!ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
             if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
             }
@@ -240,6 +246,9 @@ public class UploadInfoManager {
 
     public void createRole(String serverId, String serverName, String userId, String userName, String roleId, String roleName, String roleLevel, String balance) {
 
+        if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+            return;
+        }
         if (!ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
             if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
                 GameReportHelper.onEventCreateGameRole("onEventCreateGameRole");
@@ -270,9 +279,8 @@ public class UploadInfoManager {
         }
         if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
             LogUtil.i("upload " + payParams);
-            // The cast applies before the multiply, so a price of 6.5 sends 600 (whole yuan times
-            // 100).
-            ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(), 1, "platform", "CNY", (int) payParams.getPrice() * 100, true);
+            // In fen: a price of 6.5 sends 650.
+            ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(), 1, "platform", "CNY", Math.round(payParams.getPrice() * 100), true);
         } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
             // Juliang gets whole yuan: 6.5 sends 6.
             GameReportHelper.onEventPurchase("gift", payParams.getProductName(), payParams.getProductID(), 1, "platform", "rmb", true, (int) payParams.getPrice());
@@ -281,8 +289,8 @@ public class UploadInfoManager {
         {
             try {
                 JSONObject params = new JSONObject();
-                // Same truncation as gdt: 6.5 becomes 600.
-                params.put("purchase_money", (int) payParams.getPrice() * 100);
+                // In fen, as for gdt: 6.5 becomes 650.
+                params.put("purchase_money", Math.round(payParams.getPrice() * 100));
                 BaiduAction.logAction("PURCHASE",params);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -186,21 +186,32 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener {
             }
         }
         if (justRefreshUi == false) {
-            String rebackMsg = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
-            if (!TextUtils.isEmpty(rebackMsg)) {
-                try {
-                    JSONObject jsonObject = new JSONObject(rebackMsg);
-                    int code = jsonObject.getJSONObject("state").getInt("code");
-                    String msg = jsonObject.getJSONObject("state").getString("msg");
-                    // The reply is read as {"state":{"code":..,"msg":..}}. Any code other than 1
-                    // shows msg. A parse failure is ignored, and the countdown starts either way.
-                    if (code != 1) {
-                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+            // The code is sent on a worker thread; the countdown below starts at once.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String rebackMsg = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
+                    if (!TextUtils.isEmpty(rebackMsg)) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(rebackMsg);
+                            int code = jsonObject.getJSONObject("state").getInt("code");
+                            final String msg = jsonObject.getJSONObject("state").getString("msg");
+                            // The reply is read as {"state":{"code":..,"msg":..}}. Any code other than 1
+                            // shows msg. A parse failure is ignored, and the countdown runs either way.
+                            if (code != 1) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                            //解析返回结果失败
+                        }
                     }
-                } catch (Exception e) {
-                    //解析返回结果失败
                 }
-            }
+            }).start();
         }
         //开始计时
         timer = new Timer();

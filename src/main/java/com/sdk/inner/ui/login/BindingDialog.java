@@ -66,12 +66,23 @@ public class BindingDialog extends Dialog implements View.OnClickListener {
             Toast.makeText(getContext(), "手机号码格式错误!", Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.zw_btn_get_code) {
             uiState.timeAuth = System.currentTimeMillis();
-            try {
-                JSONObject state = new JSONObject(ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone)).getJSONObject("state");
-                if (state.getInt("code") != 1) Toast.makeText(getContext(), state.getString("msg"), Toast.LENGTH_LONG).show();
-            } catch (Exception e) {
-                // no reply: the countdown runs all the same
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject state = new JSONObject(ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone)).getJSONObject("state");
+                        final String msg = state.getString("msg");
+                        if (state.getInt("code") != 1) ControlCenter.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    } catch (Exception e) {
+                        // no reply: the countdown runs all the same
+                    }
+                }
+            }).start();
             tick.run();
         } else if (TextUtils.isEmpty(mCode.getText().toString().trim())) {
             Toast.makeText(getContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();

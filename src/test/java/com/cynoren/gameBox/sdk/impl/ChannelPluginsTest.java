@@ -70,6 +70,13 @@ public class ChannelPluginsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("order/pay"));
         d.top().onBackPressed();
         d.pump();
+        // a paid answer (the billing stand-in never gives one), handed on as the pay dialog does: the
+        // purchase goes to the channel's SDK in fen
+        params.setPrice(6.5f);
+        ControlCenter.getInstance().onPayResult(params.toString());
+        Channel_gameSDK.getInstance().onPayResult(params.toString());
+        d.pump();
+        assertTrue(ShadowLog.getLogsForTag("GDTAction").stream().anyMatch(l -> l.msg.contains("PURCHASE") && l.msg.contains(" value=650 ")));
 
         user.submitExtraData(new UserExtraData());
         d.pump();
