@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynoren.gameBox.R;
@@ -25,6 +26,7 @@ import com.cynoren.gameBox.ui.activity.DownloadActivity;
 import com.cynoren.gameBox.ui.activity.GameDetailActivity;
 import com.cynoren.gameBox.ui.activity.GameWebViewActivity;
 import com.cynoren.gameBox.ui.activity.GuideActivity;
+import com.cynoren.gameBox.ui.activity.GuideActivity2;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
 import com.sdk.SdkSupport;
@@ -65,6 +67,9 @@ public class GamesTest {
         downloads();
         assertEquals(2, queued.getStatus());
         assertInstallerGot("game_4.apk");
+        d.top().startActivity(new Intent(d.top(), GuideActivity2.class));
+        d.pump();
+        assertNotNull(((ImageView) d.find(R.id.iv_guide)).getDrawable()); // the app's own picture
     }
 
     @Test

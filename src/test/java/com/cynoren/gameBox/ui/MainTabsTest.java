@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.cynoren.gameBox.R;
 import com.cynoren.gameBox.bean.GameBean;
 import com.cynoren.gameBox.ui.activity.DownloadActivity;
+import com.cynoren.gameBox.ui.adapter.CategoryGameRvAdapter;
+import com.cynoren.gameBox.ui.adapter.MainCategoryAdapter;
+import com.cynoren.gameBox.ui.adapter.MainHotGameAdapter;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
@@ -28,6 +34,7 @@ import com.cynoren.gameBox.ui.view.NoScrollViewPager;
 import com.cynoren.gameBox.utils.PreferenceUtil;
 import com.cynoren.gameBox.ui.view.verticaltablayout.VerticalTabLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
@@ -188,6 +195,40 @@ public class MainTabsTest {
         d.top().onBackPressed();
         d.pump();
         assertEquals(null, d.top());
+    }
+
+    /** A row bound again to another game, as in scrolling, shows that game's tags and start button. */
+    @Test
+    public void rowsBoundAgainShowTheirNewGame() {
+        GameBean oneTag = game("{'tags':['休闲'],'geme_url':'https://gameapi.gamebox.example/h5/play?id=2','game_video':'video/trailer.mp4'}");
+        GameBean twoTags = game("{'tags':['动作','格斗'],'sdk_url':'https://gamecdn.boxhost.example/apk/game_4.apk','package_name':'com.standin.game4'}");
+        GameBean noTags = game("{'tags':[],'sdk_url':'https://gamecdn.boxhost.example/apk/game_4.apk','package_name':'com.standin.game4'}");
+        ViewGroup parent = list(R.id.main_rv_hot_game);
+        RecyclerView.Adapter category = new CategoryGameRvAdapter(d.top(), List.of(oneTag, twoTags));
+        RecyclerView.ViewHolder h = category.createViewHolder(parent, 0);
+        category.bindViewHolder(h, 0);
+        category.bindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.tv_game_type_2).getVisibility());
+        MainHotGameAdapter hot = new MainHotGameAdapter(d.top());
+        hot.setData(List.of(noTags, oneTag)); // no video, then a video
+        h = hot.createViewHolder(parent, 0);
+        hot.bindViewHolder(h, 1);
+        hot.bindViewHolder(h, 0);
+        assertEquals("立即下载", ((TextView) h.itemView.findViewById(R.id.tv_hot_game_start)).getText());
+        RecyclerView.Adapter feed = new MainCategoryAdapter(d.top(), List.of(noTags));
+        feed.bindViewHolder(feed.createViewHolder(parent, 0), 0);
+    }
+
+    @Test
+    public void aDeniedPermissionClosesTheMainScreenWithoutLoading() {
+        Activity main = d.top();
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(main.isFinishing());
+        assertEquals(null, d.dialog());
+    }
+
+    private static GameBean game(String json) {
+        return new Gson().fromJson(json, GameBean.class);
     }
 
     private static RecyclerView categoryList(ViewPager pages, int index) {

@@ -17,17 +17,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynoren.gameBox.R;
+import com.cynoren.gameBox.bean.NoticeBean;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.ChatActivity;
 import com.cynoren.gameBox.ui.activity.GameDetailActivity;
 import com.cynoren.gameBox.ui.activity.ImageTextWebViewActivity;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
+import com.cynoren.gameBox.ui.adapter.MsgRemindAdapter;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.sdk.SdkSupport;
@@ -58,6 +63,12 @@ public class MessageAndMeTabsTest {
         d.back();
         row = row(rv, "方块消消乐");
         assertEquals(View.GONE, row.findViewById(R.id.tv_message_account).getVisibility());
+        // a notice inserted above through addData, as its callers do; the row is not bound again
+        ArrayList<NoticeBean> notices = ReflectionHelpers.getField(rv.getAdapter(), "mDatas");
+        notices.add(0, new Gson().fromJson("{game_id:'12',game_name:'棋牌乐园',number:'0'}", NoticeBean.class));
+        ((MsgRemindAdapter) rv.getAdapter()).addData(0);
+        d.pump();
+        row = row(rv, "方块消消乐");
 
         swipeLeft(d, rv, row, 300);
         View delete = row.findViewById(R.id.tv_msg_remind_delete);

@@ -3,10 +3,12 @@ package com.cynoren.gameBox.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynoren.gameBox.R;
+import com.cynoren.gameBox.bean.GiftBean;
 import com.cynoren.gameBox.ui.activity.ChargeActivity;
 import com.cynoren.gameBox.ui.activity.FuliActtivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
+import com.cynoren.gameBox.ui.adapter.GiftIndexAdapter;
+import com.cynoren.gameBox.ui.adapter.MoreGiftAdapter;
 import com.cynoren.gameBox.ui.dialog.ChargeTipsDialog;
 import com.cynoren.gameBox.ui.dialog.PayDialog;
+import com.google.gson.Gson;
 import com.sdk.inner.ui.Activity.H5PayActivity;
 
 import org.junit.Before;
@@ -27,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.sdk.SdkSupport;
 
@@ -63,6 +72,28 @@ public class ShopTest {
         View soldOut = row(R.id.rv_gifts, 1, R.id.item_gift_btnstate);
         assertEquals("已抢完", text(soldOut));
         assertFalse(soldOut.isEnabled());
+    }
+
+    /** A gift row bound again, as in scrolling or the redraw after a claim, counts down for its new gift only. */
+    @Test
+    public void aGiftRowBoundAgainShowsOnlyItsNewGiftsCounter() {
+        openTab(3).click(R.id.ll_gift);
+        long now = System.currentTimeMillis() / 1000;
+        List<GiftBean> gifts = new ArrayList<>();
+        for (long[] t : new long[][]{{0, 0}, {0, 0}, {0, 0}, {now - 60, now + 3600}, {now - 7200, now - 3600}}) {
+            gifts.add(new Gson().fromJson("{start_time:" + t[0] + ",end_time:" + t[1] + "}", GiftBean.class));
+        }
+        ViewGroup parent = (ViewGroup) d.find(R.id.gift_rv_dayGift);
+        for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{new GiftIndexAdapter(d.top(), gifts.subList(2, 5)), new MoreGiftAdapter(d.top(), gifts)}) {
+            RecyclerView.ViewHolder h = a.createViewHolder(parent, 0);
+            TextView counter = h.itemView.findViewById(R.id.item_gift_counter);
+            a.bindViewHolder(h, 0); // no end time: no counter
+            a.bindViewHolder(h, 1); // an hour left
+            assertEquals(View.VISIBLE, counter.getVisibility());
+            a.bindViewHolder(h, 2); // ended
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("倒计时:00:00:00", text(counter));
+        }
     }
 
     @Test

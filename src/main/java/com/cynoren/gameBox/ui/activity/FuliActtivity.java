@@ -143,6 +143,7 @@ public class FuliActtivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FuliActtivity.this, "签到失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -267,7 +267,6 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (Jzvd.backPress()) {
             return;
         }

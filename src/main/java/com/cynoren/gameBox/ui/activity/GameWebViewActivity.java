@@ -348,6 +348,7 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHander.removeCallbacksAndMessages(null);
         if (mWebView != null) {
             mWebView.removeAllViews();
             try {

@@ -8,13 +8,11 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cynoren.gameBox.R;
-import com.cynoren.gameBox.api.ApiConfig;
 import com.cynoren.gameBox.bean.ConfigBean;
 import com.cynoren.gameBox.bean.GameBean;
 import com.cynoren.gameBox.gameutils.GameUtils;
 import com.cynoren.gameBox.log.LogUtil;
 import com.cynoren.gameBox.service.GameService;
-import com.cynoren.gameBox.utils.GlideUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ public class GuideActivity2 extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_guide);
         id = getIntent().getIntExtra("id",0);
         iv_guide = (ImageView) findViewById(R.id.iv_guide);
-        GlideUtils.setImage(this, ApiConfig.CDN_URL+guidePicture[0],iv_guide);
+        Glide.with(this).load(guidePicture[0]).into(iv_guide);
         iv_guide.setOnClickListener(this);
 
     }
@@ -47,7 +45,7 @@ public class GuideActivity2 extends AppCompatActivity implements View.OnClickLis
            GameService.spread(id);
            finish();
        }else {
-           Glide.with(this).load(ApiConfig.CDN_URL+guidePicture[clickTimes]).into(iv_guide);
+           Glide.with(this).load(guidePicture[clickTimes]).into(iv_guide);
        }
     }
 

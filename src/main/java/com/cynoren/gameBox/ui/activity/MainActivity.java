@@ -336,6 +336,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() { // 双击退出
+        // A full-screen video takes the press first and only leaves full screen.
+        if (Jzvd.backPress()) {
+            return;
+        }
         long secondTime = System.currentTimeMillis();
         // Exits only when two presses come within 2000 ms. Because firstTime starts at 0, the
         // first press always shows the toast.
@@ -344,10 +348,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             firstTime = secondTime;//更新firstTime
         } else {                                                                                    //两次按键小于2秒时，退出应用
             AppManager.AppExit(this);
-        }
-
-
-        if (Jzvd.backPress()) {
         }
     }
 
@@ -416,6 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         LogUtil.d("Mainactivity onDestroy");
         EventManager.unregister(this);
+        GameDownloadManager.getInstance().removeDownloadCallback(this);
         FloatWindowManager.getInstance().release();
     }
 
@@ -519,13 +520,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 //判断是否获取了必须权限
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     finish();
+                    break;
                 }
             }
-            mLoadingDialog = new LoadingDialog(this);
-            mLoadingDialog.setLoadingText("加载中...");
-            mLoadingDialog.show();
-            isRequest = true;
-            Channel_gameSDK.getInstance().init(this);
+            if (!isFinishing()) {
+                mLoadingDialog = new LoadingDialog(this);
+                mLoadingDialog.setLoadingText("加载中...");
+                mLoadingDialog.show();
+                isRequest = true;
+                Channel_gameSDK.getInstance().init(this);
+            }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -87,7 +87,7 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onClick(View v) {
                 // Called on the main thread, and the reply is parsed right away. Any failure,
-                // including a reply that is not JSON, only prints a stack trace and shows no
+                // including a reply that is not JSON, prints a stack trace and shows a failure
                 // toast.
                 String result = GameService.signIn();
                
@@ -113,6 +113,7 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(ShopActivity.this,"签到失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -185,9 +186,9 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mFragments.add(ShopRecordFragment.newInstance());
         mFragments.add(ShopRuleFragment.newInstance());
         // Only the first tab is added at start; the others are added the first time they are
-        // selected.
+        // selected. replace drops the tabs a recreated screen got back from its saved state.
         thisFg = mFragments.get(0);
-        getSupportFragmentManager().beginTransaction().add(R.id.shop_layout_fragment,thisFg).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.shop_layout_fragment,thisFg).commit();
 
     }
 

@@ -47,12 +47,11 @@ public class CategoryGameRvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // getTags() must hold at least one entry, because the first tag is read without a length
-        // check.
+        // getTags() must not be null; with no entries the first tag label is left empty.
         GameBean gameBean = gameList.get(position);
         RankViewHolder rankViewHolder = (RankViewHolder) holder;
         rankViewHolder.tv_game_name.setText(gameBean.getGame_name());
-        rankViewHolder.tv_game_type1.setText(gameBean.getTags()[0]);
+        rankViewHolder.tv_game_type1.setText(gameBean.getTags().length > 0 ? gameBean.getTags()[0] : "");
 
         // H5 games need no install, so they get the start label just like installed packages.
         // Every other game shows the download label.
@@ -61,10 +60,11 @@ public class CategoryGameRvAdapter extends RecyclerView.Adapter {
         } else {
             rankViewHolder.btn_download.setText("立即下载");
         }
-        // The second tag label is filled only when the game has more than one tag; otherwise it is
-        // hidden.
+        // The second tag label is filled and shown only when the game has more than one tag;
+        // otherwise it is hidden.
         if (gameBean.getTags().length > 1) {
             rankViewHolder.tv_game_type2.setText(gameBean.getTags()[1]);
+            rankViewHolder.tv_game_type2.setVisibility(View.VISIBLE);
         } else {
             rankViewHolder.tv_game_type2.setVisibility(View.GONE);
         }

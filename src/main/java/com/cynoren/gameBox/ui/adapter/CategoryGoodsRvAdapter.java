@@ -76,8 +76,8 @@ public class CategoryGoodsRvAdapter extends RecyclerView.Adapter {
                 // string parsed below.
                 String message = GameService.getGift(goodsBean.getGift_id());
                 JSONObject json = null;
-                // A malformed reply or a missing key throws a JSONException, which the catch
-                // swallows, so the tap then shows nothing.
+                // A malformed reply or a missing key throws a JSONException, and the catch shows a
+                // failure toast.
                 try {
                     json = new JSONObject(message);
                     // Code 1 means success, and data.gift_code holds the code shown in the dialog.
@@ -97,7 +97,7 @@ public class CategoryGoodsRvAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, "领取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

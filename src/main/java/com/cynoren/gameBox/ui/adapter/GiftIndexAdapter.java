@@ -106,7 +106,7 @@ public class GiftIndexAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, "领取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -116,7 +116,11 @@ public class GiftIndexAdapter extends RecyclerView.Adapter {
         long startMillis = giftBean.getStart_time() * 1000;
         long endMillis = giftBean.getEnd_time() * 1000;
         long nowMills = System.currentTimeMillis();
-
+        // The timer of the gift this holder showed before stops, and the counter shows again.
+        if (mHolder.timer != null) {
+            mHolder.timer.cancel();
+        }
+        mHolder.tv_gift_counter.setVisibility(View.VISIBLE);
 
         if (nowMills > endMillis) {
             // An end time of 0 hides the counter; any other past end time shows zeros.
@@ -128,8 +132,9 @@ public class GiftIndexAdapter extends RecyclerView.Adapter {
         } else {
             // 开始时间大于现在时间说明还没有开始
             long endTime = startMillis > nowMills ? giftBean.getStart_time() : giftBean.getEnd_time();
-            // Ticks once a second. onFinish does nothing, so the last tick's text stays.
-            new CountDownTimer(endTime * 1000 - nowMills, 1000) {
+            // Ticks once a second. onFinish does nothing, so the last tick's text stays. The
+            // holder keeps the timer, so the next bind can stop it.
+            mHolder.timer = new CountDownTimer(endTime * 1000 - nowMills, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mHolder.tv_gift_counter.setText("倒计时:" + TimeUtil.stringForTime(millisUntilFinished));
@@ -159,6 +164,7 @@ public class GiftIndexAdapter extends RecyclerView.Adapter {
         TextView tv_gift_counter;
         Button btn_gift_state;
         TextView tv_gift_gamename;
+        CountDownTimer timer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

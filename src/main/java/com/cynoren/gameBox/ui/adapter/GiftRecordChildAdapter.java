@@ -65,6 +65,10 @@ public class GiftRecordChildAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView, OnItemClickListener onItemClickListener) {
             super(itemView);
+            this.onItemClickListener = onItemClickListener;
+            if (onItemClickListener != null) {
+                itemView.setOnClickListener(this);
+            }
             giftname = (TextView) itemView.findViewById(R.id.txt_items_gift_gain_giftname);
             giftcode = (TextView) itemView.findViewById(R.id.txt_items_goods_gain_code);
             point = (TextView) itemView.findViewById(R.id.txt_items_goods_gain_time);

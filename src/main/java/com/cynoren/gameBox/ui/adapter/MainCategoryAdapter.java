@@ -53,7 +53,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter {
         mHolder.tv_game_name.setText(gameBean.getGame_name());
         mHolder.tv_star.setText(gameBean.getScore());
         // Only the first tag is shown.
-        if (gameBean.getTags() != null) {
+        if (gameBean.getTags() != null && gameBean.getTags().length > 0) {
             mHolder.tv_tag.setText(gameBean.getTags()[0]);
         }
 

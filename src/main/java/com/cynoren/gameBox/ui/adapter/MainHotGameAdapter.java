@@ -91,40 +91,41 @@ public class MainHotGameAdapter extends RecyclerView.Adapter {
                 // "wifi". Other rows are not started here.
                 viewHolder.jzVideo.startVideo();
             }
-
-            //根据状态设置按钮文字
-            if (GameUtils.isH5Game(gameBean) || InstallUtils.isAppInstalled(mContext,gameBean.getPackage_name())) {
-                //H5或者安装了的安卓游戏
-                viewHolder.tv_start.setText("开始游戏");
-            }else if(!TextUtils.isEmpty(gameBean.getDownload_path()) && GameUtils.isDownloaded(gameBean.getDownload_path())){
-                // Reached only for a game that is not H5, whose package is not installed, and
-                // whose non-empty download_path is already downloaded.
-                viewHolder.tv_start.setText("立即安装");
-            }else {
-                // The fallback when the game is neither playable nor downloaded.
-                viewHolder.tv_start.setText("立即下载");
-            }
-
-
-            viewHolder.jzVideo.fullscreenButton.setVisibility(View.GONE);
-
-            // The label and the click handler of tv_start are set only inside this video branch.
-            // GameUtils.startGame decides what the click does.
-            viewHolder.tv_start.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    GameUtils.startGame(mContext,gameBean);
-
-                }
-            });
         } else {
             Toast.makeText(mContext, "视频链接null", Toast.LENGTH_SHORT).show();
         }
 
-        // Only the first tag is shown. With a null or empty tag array, the tag view is left
-        // unchanged.
+        //根据状态设置按钮文字
+        if (GameUtils.isH5Game(gameBean) || InstallUtils.isAppInstalled(mContext,gameBean.getPackage_name())) {
+            //H5或者安装了的安卓游戏
+            viewHolder.tv_start.setText("开始游戏");
+        }else if(!TextUtils.isEmpty(gameBean.getDownload_path()) && GameUtils.isDownloaded(gameBean.getDownload_path())){
+            // Reached only for a game that is not H5, whose package is not installed, and
+            // whose non-empty download_path is already downloaded.
+            viewHolder.tv_start.setText("立即安装");
+        }else {
+            // The fallback when the game is neither playable nor downloaded.
+            viewHolder.tv_start.setText("立即下载");
+        }
+
+
+        viewHolder.jzVideo.fullscreenButton.setVisibility(View.GONE);
+
+        // The label and the click handler of tv_start are set on every bind, with or without a
+        // video. GameUtils.startGame decides what the click does.
+        viewHolder.tv_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GameUtils.startGame(mContext,gameBean);
+
+            }
+        });
+
+        // Only the first tag is shown. With a null or empty tag array, the tag view is cleared.
         if(gameBean.getTags() != null && gameBean.getTags().length > 0){
             viewHolder.tv_game_tag.setText(gameBean.getTags()[0]);
+        }else{
+            viewHolder.tv_game_tag.setText("");
         }
 
 

@@ -87,8 +87,7 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
                 int gift_id = giftBean.getGift_id();
                 String result = GameService.getGift(gift_id);
                 JSONObject jsonObject1;
-                // A parse error or missing key is caught and dropped, so the click then shows
-                // neither a dialog nor a toast.
+                // A parse error or missing key shows a failure toast.
                 try {
                     jsonObject1 = new JSONObject(result);
                     if (1 == jsonObject1.getInt("code")) {
@@ -104,7 +103,7 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, "领取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -112,6 +111,11 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
         // Gift times are in seconds and are multiplied by 1000 to compare with milliseconds. An
         // end_time of 90 becomes 90000.
         long currentTime = System.currentTimeMillis();
+        // The timer of the gift this holder showed before stops, and the counter shows again.
+        if (mHolder.timer != null) {
+            mHolder.timer.cancel();
+        }
+        mHolder.tv_gift_counter.setVisibility(View.VISIBLE);
         //已经结束的礼包显示"倒计时:00:00:00"
         if (currentTime > giftBean.getEnd_time() * 1000L) {
             // An end_time of 0 hides the counter instead of showing 00:00:00.
@@ -129,9 +133,8 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
             } else {
                 itemTime = giftBean.getEnd_time();
             }
-            // Every bind starts another timer, and each one keeps writing to this holder's counter
-            // until it runs out.
-            new CountDownTimer(itemTime * 1000 - currentTime, 1000) {
+            // The holder keeps its timer, so the next bind can stop it.
+            mHolder.timer = new CountDownTimer(itemTime * 1000 - currentTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mHolder.tv_gift_counter.setText("倒计时:" + TimeUtil.stringForTime(millisUntilFinished));
@@ -172,6 +175,7 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
         TextView tv_gift_detail;
         Button btn_gift_state;
         TextView tv_gift_counter;
+        CountDownTimer timer;
 
 
         public ViewHolder(@NonNull View itemView) {

@@ -63,9 +63,9 @@ public class MsgRemindAdapter extends RecyclerView.Adapter<MsgRemindAdapter.Remi
         holder.tvMsgRemindDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The game id is read through the position captured at bind, while removeData
-                // receives the holder's current adapter position.
-                String gameId = mDatas.get(position).getGame_id()+"";
+                // The game id is the bound row's, while removeData receives the holder's current
+                // adapter position.
+                String gameId = noticeBean.getGame_id()+"";
                 GameService.operGame(gameId,0);
                 removeData(holder.getAdapterPosition());
             }

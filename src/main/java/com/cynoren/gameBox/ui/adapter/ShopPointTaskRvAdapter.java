@@ -156,6 +156,7 @@ public class ShopPointTaskRvAdapter extends RecyclerView.Adapter {
             case 2:
             case 3:
                 viewHolder.submit.setText(item.getStatus_name());
+                viewHolder.submit.setEnabled(true);
                 break;
             //绑定手机
             case 4:

@@ -117,7 +117,7 @@ public class UserInfoDialog extends BaseDialog {
 
                 try {
                     // The sign is read from the reply's JSON object under "sign". A missing key
-                    // throws, and nothing is submitted.
+                    // throws, nothing is submitted and a failure toast shows.
                     JSONObject jsonObject = new JSONObject(result.getJsonObject().toString());
 
                     String sign = jsonObject.getString("sign");
@@ -140,7 +140,7 @@ public class UserInfoDialog extends BaseDialog {
                     return;
 
                 } catch (Exception e) {
-
+                    showToast("领取失败");
                 }
             }
         });
