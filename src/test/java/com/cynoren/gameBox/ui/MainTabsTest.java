@@ -27,6 +27,7 @@ import com.cynoren.gameBox.ui.activity.DownloadActivity;
 import com.cynoren.gameBox.ui.adapter.CategoryGameRvAdapter;
 import com.cynoren.gameBox.ui.adapter.MainCategoryAdapter;
 import com.cynoren.gameBox.ui.adapter.MainHotGameAdapter;
+import com.cynoren.gameBox.ui.adapter.RankingRvAdapter;
 import com.cynoren.gameBox.ui.activity.MainActivity;
 import com.cynoren.gameBox.ui.activity.RecentActivity;
 import com.cynoren.gameBox.ui.activity.ShopActivity;
@@ -217,6 +218,9 @@ public class MainTabsTest {
         assertEquals("立即下载", ((TextView) h.itemView.findViewById(R.id.tv_hot_game_start)).getText());
         RecyclerView.Adapter feed = new MainCategoryAdapter(d.top(), List.of(noTags));
         feed.bindViewHolder(feed.createViewHolder(parent, 0), 0);
+        RankingRvAdapter rank = new RankingRvAdapter(d.top());
+        rank.setData(List.of(noTags));
+        rank.bindViewHolder(rank.createViewHolder(parent, 0), 0);
     }
 
     @Test

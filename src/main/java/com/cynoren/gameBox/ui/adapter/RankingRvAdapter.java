@@ -63,13 +63,12 @@ public class RankingRvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Every game must have at least one tag, because the first tag is read without a length
-        // check. The second and third tag views are hidden when missing, so recycled rows do not
-        // keep old tags.
+        // getTags() must not be null; with no entries the first tag label is left empty. The second
+        // and third tag views are hidden when missing, so recycled rows do not keep old tags.
         final GameBean gameBean = rankList.get(position);
         RankViewHolder rankViewHolder = (RankViewHolder) holder;
         rankViewHolder.tv_game_name.setText(gameBean.getGame_name());
-        rankViewHolder.tv_game_type_1.setText(gameBean.getTags()[0]);
+        rankViewHolder.tv_game_type_1.setText(gameBean.getTags().length > 0 ? gameBean.getTags()[0] : "");
         if (gameBean.getTags().length > 1) {
             rankViewHolder.tv_game_type_2.setText(gameBean.getTags()[1]);
             rankViewHolder.tv_game_type_2.setVisibility(View.VISIBLE);

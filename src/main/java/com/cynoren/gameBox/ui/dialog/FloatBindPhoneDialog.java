@@ -129,7 +129,7 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
     /**
      * 重置验证码信息
      */
-    private void refreshAuthMsg(String phoneNumber, boolean isInit) {
+    private void refreshAuthMsg(final String phoneNumber, boolean isInit) {
         // uiState.timeAuth holds the last send time in ms. With isInit true, the countdown resumes
         // only if a code was sent within the last 120 s. With isInit false, a new code is sent
         // only after that window has passed; otherwise nothing happens.
@@ -142,21 +142,32 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
             // fails or returns an error code.
             uiState.timeAuth = now;
 
-            String result = GameService.sendCode(phoneNumber);
-            if (!TextUtils.isEmpty(result)) {
-                try {
-                    JSONObject obj = new JSONObject(result);
-                    int code = obj.getInt("code");
-                    String msg = obj.getString("msg");
-                    // Code 1 is success; any other code shows the server msg. Parse errors are
-                    // ignored and the countdown still starts.
-                    if (code != 1) {
-                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-                    }
-                } catch (Exception ignored) {
+            // The code is sent on a worker thread; the countdown below starts at once.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String result = GameService.sendCode(phoneNumber);
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            JSONObject obj = new JSONObject(result);
+                            int code = obj.getInt("code");
+                            final String msg = obj.getString("msg");
+                            // Code 1 is success; any other code shows the server msg. Parse errors are
+                            // ignored and the countdown still runs.
+                            if (code != 1) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            }
+                        } catch (Exception ignored) {
 
+                        }
+                    }
                 }
-            }
+            }).start();
         }
         // Ticks every second starting now. Each tick recomputes the remaining time from timeAuth,
         // so late ticks do not add up.

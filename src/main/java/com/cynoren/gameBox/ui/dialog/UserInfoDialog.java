@@ -110,6 +110,11 @@ public class UserInfoDialog extends BaseDialog {
                     buyInfo.setType(6);
                 }
                 buyInfo.setQq( editQQ.getText().toString());
+                // No reply at all (the network failed) gives no result.
+                if (result == null) {
+                    showToast("领取失败");
+                    return;
+                }
                 if (result.getCode() != 1) {
                     showToast(result.getMsg());
                     return;
