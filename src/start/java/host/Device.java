@@ -201,6 +201,12 @@ public class Device {
         return pump();
     }
 
+    /** The system recreates the top activity, as on a configuration change: its state is saved and a new one built from it. */
+    public Device recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return pump();
+    }
+
     /** Presses back on the top dialog or activity. */
     public Device back() {
         Dialog dlg = dialog();

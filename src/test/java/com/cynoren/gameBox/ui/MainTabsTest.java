@@ -39,6 +39,7 @@ import host.FreshStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -150,6 +151,28 @@ public class MainTabsTest {
     }
 
     @Test
+    public void recreatedMainScreenWorksWithoutANewLogin() throws Exception {
+        tab(d, 3);
+        int receivers = installReceivers();
+        d.recreate(); // e.g. the system's language changed: the pages come back, no login event comes
+        assertEquals(receivers, installReceivers()); // the old pages' receivers released
+        assertEquals(View.VISIBLE, d.find(R.id.ll_notice).getVisibility()); // the messages page again, with its notices
+        tab(d, 0);
+        ((SmartRefreshLayout) d.find(R.id.main_refresh)).autoLoadMore();
+        d.pump();
+        assertEquals(5, rows(list(R.id.main_rv_yzjx)));
+        tab(d, 1);
+        all(root(), TabLayout.class).get(1).getTabAt(1).select();
+        ((SmartRefreshLayout) d.find(R.id.rank_refreshLayout)).autoLoadMore();
+        d.advance(Duration.ofSeconds(2));
+        assertEquals(10, rows(list(R.id.rv_ranking)));
+        tab(d, 4).click(R.id.ll_agreement_chenmi);
+        assertEquals("https://gamecdn.boxhost.example/pages/addiction.html", d.top().getIntent().getStringExtra("game_url"));
+        d = SdkSupport.toMain(SdkSupport.restart(d)); // a second start: the cached index, then the login's
+        assertEquals(receivers, installReceivers());
+    }
+
+    @Test
     public void installBroadcastRelabelsTheStartButtons() {
         tab(d, 1); // category 角色扮演: 魔法学院 is a native game, not installed
         RecyclerView games = categoryList(all(root(), NoScrollViewPager.class).get(1), 0);
@@ -192,6 +215,11 @@ public class MainTabsTest {
 
     private static RecyclerView categoryList(ViewPager pages, int index) {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView().findViewById(R.id.rv_category_game);
+    }
+
+    private static int installReceivers() {
+        Intent install = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.standin.game8"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(install).size();
     }
 
     private View root() {

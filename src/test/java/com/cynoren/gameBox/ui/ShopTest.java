@@ -118,6 +118,16 @@ public class ShopTest {
     }
 
     @Test
+    public void shopPagesComeBackAfterARotation() {
+        openTab(4).click(R.id.ll_persionfr_shop);
+        page(2);
+        d.click(R.id.btn_2); // the records' pages too
+        d.recreate(); // rotated: the system recreates the screen and its pages
+        assertEquals(ShopActivity.class, d.top().getClass());
+        assertTrue(d.texts().containsAll(Arrays.asList("获取记录", "兑换记录")));
+    }
+
+    @Test
     public void rechargeChecksTheAmountThenReachesTheOrderCheckAndSaysUnpaid() {
         openTab(4).click(R.id.ll_charge);
         assertEquals(ChargeActivity.class, d.top().getClass());

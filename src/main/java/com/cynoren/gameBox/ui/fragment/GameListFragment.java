@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,17 +56,25 @@ public class GameListFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
-     * The bean must be non-null because initData reads its id in onCreate. The no-arg constructor
-     * leaves it null.
+     * The bean must be non-null because initData reads its id in onCreate. Its id is also kept in
+     * the arguments, from which a fragment that the system recreates through the no-arg
+     * constructor takes it back.
      */
     public GameListFragment(Context context, CategoryBean bean) {
         mCategoryBean = bean;
         mContext = context;
+        Bundle args = new Bundle();
+        args.putString("category_id", bean.getId());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mCategoryBean == null) {
+            mCategoryBean = new CategoryBean();
+            mCategoryBean.setId(getArguments().getString("category_id"));
+        }
         // Loads the first page before the view exists, so initView can hand gameList straight to
         // the adapter.
         initData();
@@ -120,7 +129,12 @@ public class GameListFragment extends BaseFragment implements OnItemClickListene
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page advances before the request. On a null or empty result it is rolled
                 // back, so the next pull asks for the same page again: page 3 empty -> back to 2,
-                // next try requests 3.
+                // next try requests 3. With no list loaded yet (a failed first load or refresh)
+                // the pull brings page 1.
+                if (gameList == null) {
+                    gameList = new ArrayList<>();
+                    page = 0;
+                }
                 page++;
                 List<GameBean> temp = GameService.requestCategroyGame(mCategoryBean.getId(), page);
                 if (temp != null && temp.size() > 0) {
@@ -158,6 +172,12 @@ public class GameListFragment extends BaseFragment implements OnItemClickListene
     public void onResume() {
         super.onResume();
         LogUtil.d("gamelistfragment onResume ");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getContext().unregisterReceiver(mInstallAppBroadcastReceiver);
     }
 
 

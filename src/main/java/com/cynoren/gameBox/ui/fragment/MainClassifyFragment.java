@@ -32,24 +32,15 @@ public class MainClassifyFragment extends BaseFragment {
     private GestureDetector gd;
 
 
-    /**
-     * Single shared instance handed out by newInstance; it lives as long as the class stays
-     * loaded.
-     */
-    private static MainClassifyFragment fragment;
-
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
     /**
-     * Every call after the first returns the same fragment object.
+     * A new fragment on each call: a shared one would keep a destroyed activity's views.
      */
     public static MainClassifyFragment newInstance(){
-      if(fragment==null)
-          fragment=new MainClassifyFragment();
-      return fragment;
+      return new MainClassifyFragment();
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

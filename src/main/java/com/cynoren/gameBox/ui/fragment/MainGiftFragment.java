@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Gift tab: daily and limited gift lists, plus the member's ID, points, coins, avatar and sign-in
- * state. The lists are loaded in onCreate and appended to again on every login event.
+ * state. The lists are loaded in onCreate and loaded again on every login event.
  */
 public class MainGiftFragment extends BaseFragment implements View.OnClickListener{
 
@@ -59,10 +59,6 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
     private GiftIndexAdapter mGiftLimitAdapter;
     private MenberInfo mMenberInfo;
     private MoreGiftDialog moreGiftDialog;
-    /**
-     * Single shared instance handed out by newInstance.
-     */
-    private static MainGiftFragment fragment;
     private NestedScrollView scrollview_gif;
     private Button btn_charge;
 
@@ -79,14 +75,10 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Returns the cached instance once one exists, so lists and adapters carry over between
-     * callers instead of starting empty.
+     * A new fragment on each call: a shared one would keep a destroyed activity's views.
      */
     public static MainGiftFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MainGiftFragment();
-        }
-        return fragment;
+        return new MainGiftFragment();
     }
 
     @Nullable
@@ -174,25 +166,29 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Appends and never replaces: entries build up across calls until LOGOUT_SUCCESS clears both
-     * lists.
+     * Replaces the contents of both lists in place, so the adapters keep the same list objects.
      */
     private void initData() {
         if (mGifeList == null) {
             mGifeList = new ArrayList<>();
         }
+        mGifeList.clear();
         mGifeList.addAll(GameService.requestGiftContent(""));
         if (mLimitGifeList == null) {
             mLimitGifeList = new ArrayList<>();
         }
+        mLimitGifeList.clear();
         mLimitGifeList.addAll(GameService.requestGiftLimit(""));
     }
 
     /**
      * Reads the cached member info. When nothing is cached it asks ControlCenter to fetch it and
-     * reads again.
+     * reads again. Before onCreateView has built the views it does nothing; onResume draws them.
      */
     private void setData() {
+        if (mUid == null) {
+            return;
+        }
         mMenberInfo = ControlCenter.getInstance().getMenberInfo();
         if (mMenberInfo == null) {
             ControlCenter.getInstance().requestMenberInfo();
@@ -244,10 +240,15 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
                 mGiftLimitAdapter.notifyDataSetChanged();
             }
         } else if (event.getCode() == MessageCode.LOGOUT_SUCCESS) {
-            // Logout only empties the lists, so the next login's initData starts from empty lists
-            // rather than appending to old entries.
+            // Logout empties the lists and tells the adapters, which show those list objects.
             mGifeList.clear();
             mLimitGifeList.clear();
+            if (mGiftIndexAdapter != null) {
+                mGiftIndexAdapter.notifyDataSetChanged();
+            }
+            if (mGiftLimitAdapter != null) {
+                mGiftLimitAdapter.notifyDataSetChanged();
+            }
         } else if (event.getCode() == MessageCode.MENBERINFO_UPDATE) {
             setData();
         }

@@ -72,7 +72,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainIndexFragment extends BaseFragment implements View.OnClickListener, DownloadRedCallback, IIndexView, IYzjxView {
 
-    private static MainIndexFragment fragment;
     private GetIndexPresenter getIndexPresenter;
     private GetYzjxPresenter mGetYzjxPresenter;
     private int jingxuanPage = 1;
@@ -106,6 +105,11 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
     private int screenWidth;
     private int screenHeight;
     private IndexResult mIndexResult;
+    /**
+     * Set once initData has registered the install receiver, so later index results do not
+     * register it again and onDestroy releases it.
+     */
+    private boolean mInstallReceiverRegistered;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,14 +122,10 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * One shared instance: after the first call every caller gets the same fragment, never a new
-     * one.
+     * A new fragment on each call: a shared one would keep a destroyed activity's views.
      */
     public static MainIndexFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MainIndexFragment();
-        }
-        return fragment;
+        return new MainIndexFragment();
     }
 
     @Nullable
@@ -250,9 +250,12 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     LogUtil.d("滚动停止");
+                    // Nothing to play before onGetYzjxSuccess or load-more has filled mYzjxList.
+                    if (mYzjxList == null || mYzjxList.size() == 0) {
+                        return;
+                    }
                     recyclerView.getLocationOnScreen(location);
-                    // Average row height, which assumes rows of equal height and that mYzjxList
-                    // was filled by onGetYzjxSuccess before the list first goes idle.
+                    // Average row height, which assumes rows of equal height.
                     itemHeight = recyclerView.getHeight() / mYzjxList.size();
                     // Number of whole rows that fit in the usable height; with 1560 px and 520 px
                     // rows that is 3.
@@ -288,9 +291,10 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                         if (startPosition == tempPosition) {
                             return;
                         }
-                        // Carries on only when diff plus one row reaches tempPosition rows; with
-                        // the example above, 1560 < 2600, so nothing plays.
-                        if (diff + itemHeight < itemHeight * tempPosition) {
+                        // Carries on only when diff plus one row reaches the rows scrolled past
+                        // (tempPosition less the playItem rows on screen); with the example above,
+                        // 1560 >= 1040, so row 5 plays.
+                        if (diff + itemHeight < itemHeight * (tempPosition - playItem)) {
                             return;
                         }
                         startPosition = tempPosition;
@@ -383,11 +387,15 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
+                // With no featured result yet (only the cached index loaded) the pull brings page 1.
+                if (mYzjxList == null) {
+                    mYzjxList = new ArrayList<>();
+                    jingxuanPage = 0;
+                }
                 jingxuanPage++;
                 List<GameBean> temp = GameService.requestCategroyGame("28", jingxuanPage);
                 if (temp != null && temp.size() > 0) {
-                    // Appends to the list set by onGetYzjxSuccess, so that list must already hold
-                    // the first page.
+                    // Appends to the list of the earlier pages.
                     mYzjxList.addAll(temp);
                     mainJingXuanAdapter.setData(mYzjxList);
                     mainJingXuanAdapter.notifyDataSetChanged();
@@ -484,7 +492,13 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
 
             mainHotGameAdapter.setData(hotDatas);
             mainGuessLikeAdapter.setData(likeDatas);
-            mainBannerAdapter.setDatas(bannerDatas);
+            // No index result was applied before (the cached one failed to load), so the banner,
+            // tabs and category pages are built now.
+            if (mainBannerAdapter == null) {
+                initData();
+            } else {
+                mainBannerAdapter.setDatas(bannerDatas);
+            }
         }
     }
 
@@ -509,6 +523,9 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         // Releases the banner before unsubscribing from events.
         mBanner.destroy();
         EventManager.unregister(this);
+        if (mInstallReceiverRegistered) {
+            getContext().unregisterReceiver(mInstallAppBroadcastReceiver);
+        }
     }
 
     @Override
@@ -573,6 +590,9 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
     };
 
     private void registerInstallAppBroadcastReceiver() {
+        if (mInstallReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         //接收安装广播
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -585,6 +605,7 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         // arrive.
         intentFilter.addDataScheme("package");
         getContext().registerReceiver(mInstallAppBroadcastReceiver, intentFilter);
+        mInstallReceiverRegistered = true;
     }
 
     /**
@@ -608,7 +629,8 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         if (mIndexResult != null && !TextUtils.isEmpty(mIndexResult.getUrl())) {
             ApiConfig.CDN_URL = mIndexResult.getUrl();
         }
-        // Rebuilds tabs, pager, banner and the install receiver each time an index result arrives.
+        // Rebuilds tabs, pager and banner each time an index result arrives; the install receiver
+        // is registered on the first.
         initData();
         updateRecentUI();
 

@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * FollowManager reports a follow change.
  */
 public class MainMessageFragment extends BaseFragment implements View.OnClickListener, FollowCallback {
-    private static MainMessageFragment fragment;
     private SlideRecyclerView mMessageRecylerView;
     private MsgRemindAdapter mMsgRemindAdapter;
     private ArrayList<NoticeBean> gameNoticeData;
@@ -53,13 +52,10 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Returns the cached instance once one exists, so every caller shares one fragment.
+     * A new fragment on each call: a shared one would keep a destroyed activity's views.
      */
     public static MainMessageFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MainMessageFragment();
-        }
-        return fragment;
+        return new MainMessageFragment();
     }
 
     @Nullable
@@ -152,6 +148,11 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
             gameNoticeData = GameService.getGameNotice();
             mMsgRemindAdapter.setData(gameNoticeData);
             mMsgRemindAdapter.notifyDataSetChanged();
+            if (gameNoticeData == null || gameNoticeData.size() == 0) {
+                mLlNotice.setVisibility(View.GONE);
+            } else {
+                mLlNotice.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -56,7 +56,6 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
     private ImageView mAvatar;
     private TextView ll_point;
     private TextView ll_sign;
-    private static MainPersionalFragment fragment;
     private ArrayList<String> xiyiList;
 
     public MainPersionalFragment() {
@@ -69,13 +68,10 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Returns the cached instance once one exists, so every caller shares one fragment.
+     * A new fragment on each call: a shared one would keep a destroyed activity's views.
      */
     public static MainPersionalFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MainPersionalFragment();
-        }
-        return fragment;
+        return new MainPersionalFragment();
     }
 
     @Nullable
@@ -150,9 +146,8 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         LogUtil.i("MainPersionalFragment:onMessageEvent");
-        // Both login and member-info updates refetch member data and the xiyiList URLs. xiyiList
-        // is set only here, so the agreement and support entries depend on one of these events
-        // having arrived first.
+        // Both login and member-info updates refetch member data and the xiyiList URLs. The
+        // agreement and support entries fetch xiyiList themselves if neither event has arrived.
         if (event.getCode() == MessageCode.LOGIN_SUCCESS || event.getCode() == MessageCode.MENBERINFO_UPDATE) {
             initData();
             xiyiList = GameService.getxieyi();
@@ -224,15 +219,21 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
 
             case R.id.ll_agreement_zhapian:
                 //游戏协议
+                // This entry reads index 1, and the others read indexes 2 and 5; an entry whose
+                // URL the list lacks opens nothing.
+                if (!hasXieyi(1)) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), GameWebViewActivity.class);
-                // This entry reads index 1, and the others read indexes 2 and 5, so xiyiList needs
-                // at least six items.
                 intent.putExtra("game_url", xiyiList.get(1));
                 getActivity().startActivity(intent);
                 break;
 
             case R.id.ll_agreement_chenmi:
                 //游戏协议
+                if (!hasXieyi(2)) {
+                    break;
+                }
                 Intent intentChenmi = new Intent(getActivity(), GameWebViewActivity.class);
                 intentChenmi.putExtra("game_url", xiyiList.get(2));
                 getActivity().startActivity(intentChenmi);
@@ -240,10 +241,24 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
 
             case R.id.ll_kefu:
                 //在线客服
+                if (!hasXieyi(5)) {
+                    break;
+                }
                 Intent intent1 = new Intent(getActivity(), SobotMainActivity.class);
                 intent1.putExtra("address", xiyiList.get(5));
                 getActivity().startActivity(intent1);
                 break;
         }
+    }
+
+    /**
+     * Fetches xiyiList if no login or member-update event has brought it yet, and tells whether it
+     * holds a URL at this index.
+     */
+    private boolean hasXieyi(int index) {
+        if (xiyiList == null) {
+            xiyiList = GameService.getxieyi();
+        }
+        return xiyiList != null && xiyiList.size() > index;
     }
 }

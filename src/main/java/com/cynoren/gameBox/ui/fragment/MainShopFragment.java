@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 
 /**
  * Shop tab: shows only a TextView holding the class name, with no layout or data loaded.
- * newInstance returns one cached instance.
+ * newInstance returns a new instance on each call.
  */
 public class MainShopFragment extends BaseFragment {
-    private static MainShopFragment fragment;
 
     public MainShopFragment() {
     }
@@ -25,10 +24,7 @@ public class MainShopFragment extends BaseFragment {
     }
 
     public static MainShopFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MainShopFragment();
-        }
-        return fragment;
+        return new MainShopFragment();
     }
 
     @Nullable

@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -117,12 +118,16 @@ public class RankingFragment extends BaseFragment implements OnItemClickListener
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advances before the request and is rolled back below if nothing comes back, so
                 // the next pull asks for the same page again. For example, an empty page 4 leaves
-                // page at 3.
+                // page at 3. With no list loaded yet (no login result, or a failed refresh) the
+                // pull brings page 1.
+                if (mRankList == null) {
+                    mRankList = new ArrayList<>();
+                    page = 0;
+                }
                 page++;
                 List<GameBean> res = GameService.requestRankList(page);
                 if (res != null && res.size() > 0) {
-                    // Appends in place, so mRankList must already be non-null from an earlier
-                    // refresh or presenter result.
+                    // Appends in place to the list of the earlier pages.
                     mRankList.addAll(res);
                     mRankingRvAdapter.setData(mRankList);
                 } else {
@@ -174,6 +179,7 @@ public class RankingFragment extends BaseFragment implements OnItemClickListener
     public void onDestroy() {
         super.onDestroy();
         EventManager.unregister(this);
+        getContext().unregisterReceiver(mInstallAppBroadcastReceiver);
     }
 
     /**

@@ -26,6 +26,9 @@ public class ShopCategory2Fragment extends BaseFragment {
     private RecyclerView mGoodCategory;
     private CategoryGoods2RvAdapter mCategoryGoodsRvAdapter;
     private GoodsResult goodsResult;
+    public ShopCategory2Fragment() {
+    }
+
     /**
      * The string argument is not stored.
      */

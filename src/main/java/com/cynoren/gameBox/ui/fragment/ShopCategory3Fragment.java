@@ -23,6 +23,9 @@ public class ShopCategory3Fragment extends BaseFragment {
     private CategoryGoods3RvAdapter mCategoryGoodsRvAdapter;
     private GoodsResult goodsResult;
 
+    public ShopCategory3Fragment() {
+    }
+
     /**
      * The title is not stored.
      */

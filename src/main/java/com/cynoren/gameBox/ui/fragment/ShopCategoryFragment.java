@@ -22,6 +22,9 @@ public class ShopCategoryFragment extends BaseFragment {
     private RecyclerView mGoodCategory;
     private CategoryGoodsRvAdapter mCategoryGoodsRvAdapter;
     private GoodsResult goodsResult;
+    public ShopCategoryFragment() {
+    }
+
     /**
      * The title is not stored.
      */

@@ -37,6 +37,9 @@ public class ShopRecordChild2Fragment extends BaseFragment {
     private List<PointRecordBean> pointRecordBeanList;
 
 
+    public ShopRecordChild2Fragment() {
+    }
+
     /**
      * Neither argument is stored.
      */

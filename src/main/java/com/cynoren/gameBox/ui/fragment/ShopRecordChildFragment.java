@@ -35,6 +35,9 @@ public class ShopRecordChildFragment extends BaseFragment {
     private ArrayList<PointRecordBean> pointRecordBeanList;
 
 
+    public ShopRecordChildFragment() {
+    }
+
     /**
      * The title is not stored.
      */
