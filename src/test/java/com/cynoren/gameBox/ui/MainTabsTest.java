@@ -158,6 +158,7 @@ public class MainTabsTest {
         assertEquals(receivers, installReceivers()); // the old pages' receivers released
         assertEquals(View.VISIBLE, d.find(R.id.ll_notice).getVisibility()); // the messages page again, with its notices
         tab(d, 0);
+        assertEquals(4, rows(list(R.id.main_rv_category_game))); // the home page's category strip
         ((SmartRefreshLayout) d.find(R.id.main_refresh)).autoLoadMore();
         d.pump();
         assertEquals(5, rows(list(R.id.main_rv_yzjx)));

@@ -40,15 +40,23 @@ public class MainCategoryFragment extends BaseFragment {
 
     /**
      * With a null bean, as from the no-arg constructor, no games are requested and the adapter
-     * gets a null list.
+     * gets a null list. The bean's id is also kept in the arguments, from which a fragment that
+     * the system recreates through the no-arg constructor takes it back.
      */
     public MainCategoryFragment(CategoryBean bean) {
         mCategoryBean = bean;
+        Bundle args = new Bundle();
+        args.putString("category_id", bean.getId());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mCategoryBean == null && getArguments() != null) {
+            mCategoryBean = new CategoryBean();
+            mCategoryBean.setId(getArguments().getString("category_id"));
+        }
     }
 
     @Override
