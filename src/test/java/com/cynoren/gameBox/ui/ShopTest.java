@@ -156,6 +156,8 @@ public class ShopTest {
         d.recreate(); // rotated: the system recreates the screen and its pages
         assertEquals(ShopActivity.class, d.top().getClass());
         assertTrue(d.texts().containsAll(Arrays.asList("获取记录", "兑换记录")));
+        // only the new pages: the ones the old screen left are not shown under them
+        assertEquals(1, ((ShopActivity) d.top()).getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible()).count());
     }
 
     @Test
