@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +96,7 @@ public class GameDownloadManager {
                     mJSON.put("size", downloadGameList.get(i).getSize());
                     mJSON.put("soFarBytes", downloadGameList.get(i).getSoFarBytes());
                     mJSON.put("totalBytes", downloadGameList.get(i).getTotalBytes());
+                    mJSON.put("status", downloadGameList.get(i).getStatus());
                     mJSONArray.put(mJSON);
                 }
 
@@ -154,7 +154,7 @@ public class GameDownloadManager {
         if (task == null) {
             addDownload(bean);
         } else {
-            if (task.getStatus() != FileDownloadStatus.paused) {
+            if (task.isRunning()) {
                 task.pause();
                 LogUtil.d("下载 pause " + bean.getTaskId());
             } else {
@@ -245,12 +245,21 @@ public class GameDownloadManager {
             for (int i = 0; i < mDownloadCallbackList.size(); i++) {
                 mDownloadCallbackList.get(i).paused(task, soFarBytes, totalBytes);
             }
+            saveDownloadSatus();
 
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-
+            for (int i = 0; i < downloadGameList.size(); i++) {
+                if (downloadGameList.get(i).getSdk_url().equals(task.getUrl())) {
+                    downloadGameList.get(i).setStatus(0);
+                }
+            }
+            for (int i = 0; i < mDownloadCallbackList.size(); i++) {
+                mDownloadCallbackList.get(i).error(task, e);
+            }
+            saveDownloadSatus();
         }
 
         @Override

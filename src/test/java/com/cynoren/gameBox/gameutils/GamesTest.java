@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +81,7 @@ public class GamesTest {
         Activity game = d.top();
         assertTrue(url().startsWith("https://gameapi.gamebox.example/h5/play?id=2&username=zw"));
         assertTrue(url().contains("&platform=bx"));
+        bringOutBall();
         tapBall();
         assertTrue(ball().findViewById(R.id.rl_menu).isShown());
         ball().findViewById(R.id.ibtn_recomond).performClick();
@@ -86,6 +90,7 @@ public class GamesTest {
         assertSame(game, d.top());
         assertEquals("https://gameapi.gamebox.example/h5/play?id=1", url());
         tapBall();
+        bringOutBall();
         tapBall();
         ball().findViewById(R.id.ibtn_charge).performClick();
         d.pump();
@@ -139,6 +144,29 @@ public class GamesTest {
         }
         downloads();
         assertEquals(2, game.getStatus());
+    }
+
+    @Test
+    public void aFailedDownloadStopsAndRestartsFromItsFloat() throws Exception {
+        toMain();
+        open("疾风剑客");
+        GameBean game;
+        System.setProperty("standin.apkRate", "40000");
+        try {
+            d.find(R.id.btn_download_game).performClick();
+            game = GameDownloadManager.getInstance().downloadGameList.get(0);
+            for (int i = 0; i < 10 && game.getSoFarBytes() == 0; i++) d.pump(200, 600);
+            // A cleaner takes the part downloaded so far: the download fails when it ends.
+            assertTrue(new File(game.getDownload_path() + ".temp").delete());
+            for (int i = 0; i < 30 && game.getStatus() == 1; i++) d.pump(300, 1000);
+        } finally {
+            System.clearProperty("standin.apkRate");
+        }
+        assertEquals(0, game.getStatus());
+        d.find(R.id.rl_download_float).performClick();
+        downloads();
+        assertEquals(2, game.getStatus());
+        assertInstallerGot("game_4.apk");
     }
 
     /** What the download float of a screen shows, in bytes, when it is shown. */
@@ -201,6 +229,7 @@ public class GamesTest {
     @Test
     public void mainFloatBallOpensMenuAndPicks() {
         toMain();
+        bringOutBall();
         tapBall();
         assertTrue(ball().findViewById(R.id.rl_menu).isShown());
         ball().findViewById(R.id.ibtn_recomond).performClick();
@@ -257,11 +286,23 @@ public class GamesTest {
         return w.get(w.size() - 1);
     }
 
+    /** A tap: the finger is down 50 ms, and the screen draws its frames as the time passes (not all at once). */
     private void tapBall() {
         View b = ball().findViewById(R.id.ibtn_float);
+        ShadowChoreographer.setPaused(true);
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        for (int t = 0; t < 50; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         b.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 300, 0));
+        ShadowChoreographer.setPaused(false);
         d.pump();
+    }
+
+    /** A ball left alone tucks half behind the screen's edge; a first tap only brings it out. */
+    private void bringOutBall() {
+        assertTrue(ball().getTranslationX() < 0);
+        tapBall();
+        assertEquals(0, ball().getTranslationX(), 0);
+        assertFalse(ball().findViewById(R.id.rl_menu).isShown());
     }
 
     /** Runs the app until the downloads end. */

@@ -55,19 +55,25 @@ public class FloatWindowManager {
     }
 
     public void hide(){
-        floatWindowBinder.hide();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.hide();
+        }
     }
 
     public void setRedPoint(boolean isVisable){
-        floatWindowBinder.setRedPoint(isVisable);
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.setRedPoint(isVisable);
+        }
     }
 
     public void updateView(){
-        floatWindowBinder.updateView();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.updateView();
+        }
     }
 
     public void release(){
-        floatWindowBinder.hide();
+        hide();
         mContext.unbindService(conn);
     }
 

@@ -332,16 +332,21 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 break;
             //点击启动推荐游戏
             case R.id.iv_recommend_1:
-                // Indexes 0 to 3 match the four icons filled in initRecommend.
+                // Indexes 0 to 3 match the four icons filled in initRecommend, which fills them only
+                // from a list of four or more; with fewer the icons start nothing.
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 GameUtils.startGame(mActivity, yzjxList.get(0));
                 break;
             case R.id.iv_recommend_2:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 GameUtils.startGame(mActivity, yzjxList.get(1));
                 break;
             case R.id.iv_recommend_3:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 GameUtils.startGame(mActivity, yzjxList.get(2));
                 break;
             case R.id.iv_recommend_4:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 GameUtils.startGame(mActivity, yzjxList.get(3));
                 break;
             //盈利精选推荐列表 END  ==============================================
@@ -496,6 +501,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 // 获取手指按下的坐标
                 startX = (int) event.getRawX();
                 startY = (int) event.getRawY();
+                isIntercept = false;
                 if (isShowTotalFloatWindow == 0) {
                     isDownShowNot = false;
                     LogUtil.d("展示整个~~~~");
@@ -503,7 +509,6 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                     isIntercept = true;
                 }
                 isDownShowNot = true;
-                isIntercept = false;
                 mView.setClickable(true);
                 break;
 
@@ -569,8 +574,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             case MotionEvent.ACTION_UP:
                 isDownShowNot = true;
                 if (isIntercept) {
-                    // An edge collapse during the move ends the gesture here, with no snapping and
-                    // no menu toggle.
+                    // A touch that brought out the collapsed ball, or an edge collapse during the
+                    // move, ends the gesture here, with no snapping and no menu toggle.
                     return true;
                 }
                 if (isShouldRemove) {
@@ -677,8 +682,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
     /**
      * Pushes the current params now, then after 20 ms builds a slide of half the measured width
-     * toward the edge the view sits on. Example: a 150 px wide view shifts to -75 on the left and
-     * to 75 on the right.
+     * toward the edge the view sits on, and starts it after delay ms unless the menu or the
+     * recommendation list is open. Example: a 150 px wide view shifts to -75 on the left and to 75
+     * on the right.
      */
     public void updateViewLayoutToHide(int delay) {
 
@@ -709,6 +715,12 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 if (rl_menu.getVisibility() == View.VISIBLE || rl_recommend.getVisibility() == View.VISIBLE) {
                     return;
                 }
+                translateAnimation.addListener(FloatWindowService.this);
+                animatorSet = new AnimatorSet();
+                animatorSet.playTogether(translateAnimation);
+                animatorSet.setDuration(300);
+                animatorSet.setStartDelay(delay);
+                animatorSet.start();
             }
         }, 20);
     }
@@ -723,8 +735,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     @Override
     public void onAnimationStart(Animator animation) {
         LogUtil.d("开始动画是否展示全部悬浮窗 isShowTotalFloatWindow = " + isShowTotalFloatWindow);
-        // Each start flips the value between 0 and 1, so it must only ever hold 0 or 1. Only the
-        // show animation registers this listener, which takes it from collapsed (0) to shown (1).
+        // Each start flips the value between 0 and 1, so it must only ever hold 0 or 1. The show
+        // animation takes it from collapsed (0) to shown (1), the hide animation back to 0.
         isShowTotalFloatWindow = 1 - isShowTotalFloatWindow;
         mView.setEnabled(false);
     }

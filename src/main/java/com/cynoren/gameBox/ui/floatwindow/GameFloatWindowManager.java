@@ -53,24 +53,31 @@ public class GameFloatWindowManager {
     }
 
     public void hide(){
-        floatWindowBinder.hide();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.hide();
+        }
     }
 
     public void setRedPoint(boolean isVisable){
-        floatWindowBinder.setRedPoint(isVisable);
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.setRedPoint(isVisable);
+        }
     }
 
     public void updateView(){
-        floatWindowBinder.updateView();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.updateView();
+        }
     }
 
     /**
-     * Hide and unbind run only once onServiceConnected has set isBind.
+     * Hide and unbind run only once onServiceConnected has set isBind, and once per connection.
      */
     public void release(){
         if(isBind) {
             floatWindowBinder.hide();
             mContext.unbindService(conn);
+            isBind = false;
         }
     }
 

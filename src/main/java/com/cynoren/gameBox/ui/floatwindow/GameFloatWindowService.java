@@ -352,6 +352,9 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 rl_recommend.setVisibility(View.GONE);
                 break;
             case R.id.iv_recommend_1:
+                // The four icons are filled only from a list of four or more picks (initRecommend);
+                // with fewer they start nothing.
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 GameBean game = yzjxList.get(0);
                 // H5 games reload inside the current web page; other games are started through
                 // GameUtils.
@@ -363,6 +366,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 }
                 break;
             case R.id.iv_recommend_2:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                game = yzjxList.get(1);
                 if (GameUtils.isH5Game(game)){
                     mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
@@ -372,6 +376,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 }
                 break;
             case R.id.iv_recommend_3:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                game = yzjxList.get(2);
                 if (GameUtils.isH5Game(game)){
                     mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
@@ -381,6 +386,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 }
                 break;
             case R.id.iv_recommend_4:
+                if (yzjxList == null || yzjxList.size() < 4) break;
                 game = yzjxList.get(3);
                 if (GameUtils.isH5Game(yzjxList.get(3))){
                     mActivity.reLoadUrl(game.getGeme_url(),game.getScreen());
@@ -529,6 +535,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 // finger; view-relative coordinates would shift with it.
                 startX = (int) e.getRawX();
                 startY = (int) e.getRawY();
+                isIntercept = false;
                 if (isShowTotalFloatWindow == 0){
                     isDownShowNot = false;
                     LogUtil.d("展示整个~~~~");
@@ -536,7 +543,6 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                     isIntercept = true;
                 }
                 isDownShowNot = true;
-                isIntercept = false;
                 mView.setClickable(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -598,8 +604,8 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
             case MotionEvent.ACTION_UP:
                 isDownShowNot = true;
                 if (isIntercept){
-                    // A gesture that tucked the ball away consumes the UP without snapping or
-                    // toggling the menu.
+                    // A gesture that brought out the tucked ball, or tucked it away, consumes the
+                    // UP without snapping or toggling the menu.
                     return  true;
                 }
                 if (isShouldRemove) {
@@ -696,7 +702,8 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
     public void updateViewLayoutToHide(final int delay) {
         LogUtil.d("updateViewLayoutToHide");
         LogUtil.d("隐藏mParams.x >>>>>>>>>>>>>>>>  "+mParams.x);
-        // Applies the current mParams at once; the tuck direction is then chosen 20 ms later.
+        // Applies the current mParams at once; the tuck direction is then chosen 20 ms later, and
+        // the tuck starts after delay ms unless the menu is open.
         mWM.updateViewLayout(mView, mParams);
         LogUtil.d("图标icon吸附在左边 "+(rl_menu.getVisibility() == View.VISIBLE));
 
@@ -720,7 +727,14 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
                 }
 
                 if (rl_menu.getVisibility() == View.VISIBLE ){
+                    return;
                 }
+                translateAnimation.addListener(GameFloatWindowService.this);
+                animatorSet = new AnimatorSet();
+                animatorSet.playTogether(translateAnimation);
+                animatorSet.setDuration(300);
+                animatorSet.setStartDelay(delay);
+                animatorSet.start();
 
 
 

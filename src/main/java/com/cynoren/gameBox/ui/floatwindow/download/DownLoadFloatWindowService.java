@@ -89,6 +89,13 @@ public class DownLoadFloatWindowService extends Service implements View.OnClickL
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in initVariable, so the manager keeps no dead service.
+        GameDownloadManager.getInstance().removeDownloadCallback(this);
+        super.onDestroy();
+    }
+
     private void initVariable() {
         mView = (ViewGroup) View.inflate(this, R.layout.float_download, null);
         mProgressbar = (RundProgressBar) mView.findViewById(R.id.pb_float_download);

@@ -49,19 +49,22 @@ public class DownloadFloatWindowManager {
     }
 
     public void hide(){
-        floatWindowBinder.hide();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.hide();
+        }
     }
 
     public void updateView(){
-        floatWindowBinder.updateView();
+        if(floatWindowBinder!=null) {
+            floatWindowBinder.updateView();
+        }
     }
 
     /**
-     * Removes the bubble, then unbinds. This needs onServiceConnected to have set the binder
-     * first.
+     * Removes the bubble, if the connection has been made, then unbinds.
      */
     public void release(){
-        floatWindowBinder.hide();
+        hide();
         mContext.unbindService(conn);
     }
 
