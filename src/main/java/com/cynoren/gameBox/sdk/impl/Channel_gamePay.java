@@ -23,10 +23,10 @@ public class Channel_gamePay implements IPay {
     }
 
     /**
-     * Reports every method name as supported, without looking at arg0.
+     * Reports every method name as supported, without looking at methodName.
      */
     @Override
-    public boolean isSupportMethod(String arg0) {
+    public boolean isSupportMethod(String methodName) {
         return true;
     }
 

@@ -134,10 +134,10 @@ public class Channel_gameSDK implements ISDK {
         this.ctx = ctx;
         ChannelSDK.getInstance().wdSetListener(new ChannelListener() {
             @Override
-            public void onResult(int code, String arg1) {
+            public void onResult(int code, String msg) {
                 // Only code -1 is shown to the user, as a short toast. Other codes are ignored.
                 if (code == -1) {
-                    Toast.makeText(ctx, "init fail:" + arg1,
+                    Toast.makeText(ctx, "init fail:" + msg,
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -171,7 +171,7 @@ public class Channel_gameSDK implements ISDK {
             }
 
             @Override
-            public void onLoginResult(LoginResult arg0) {
+            public void onLoginResult(LoginResult result) {
                 // Two ControlCenter classes are in play. The SDK one in com.sdk.inner.platform
                 // holds boxData, which is copied into the app's controler ControlCenter as
                 // mBoxData.
@@ -192,9 +192,9 @@ public class Channel_gameSDK implements ISDK {
 
             @Override
             public void onLogout(){
-                EventMessage loginEvent= EventManager.getMessage();
-                loginEvent.setCode(MessageCode.LOGOUT_SUCCESS);
-                EventManager.sendMessage(loginEvent);
+                EventMessage logoutEvent= EventManager.getMessage();
+                logoutEvent.setCode(MessageCode.LOGOUT_SUCCESS);
+                EventManager.sendMessage(logoutEvent);
             }
 
             @Override

@@ -50,7 +50,7 @@ public class Channel_gameUser implements IUser {
     }
 
     @Override
-    public void loginCustom(String arg0) {
+    public void loginCustom(String loginType) {
 
     }
 
@@ -64,7 +64,7 @@ public class Channel_gameUser implements IUser {
     }
 
     @Override
-    public void postGiftCode(String arg0) {
+    public void postGiftCode(String code) {
 
     }
 

@@ -128,20 +128,20 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
 
     }
 
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.float_close) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.float_close) {
             isStartMainLogin = true;
             dismiss();
         }
 
-        if (arg0.getId() == R.id.dialog_layout_forget_pass_txt) {
+        if (v.getId() == R.id.dialog_layout_forget_pass_txt) {
             Intent intent = new Intent(mContext, SobotMainActivity.class);
             intent.putExtra("address","https://chat.sobot.com/chat/h5/v2/index.html?sysnum=YOUR_SOBOT_SYSNUM&channelid=10");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
 
-        if (arg0.getId() == R.id.submit) {
+        if (v.getId() == R.id.submit) {
             isStartMainLogin =false;
             if((mNuoerFlag.equals("1")||mNuoerFlag.equals("2"))&& TextUtils.isEmpty(baseInfo.login.getU())){//上次登录为空的情况，弹出提醒注册
                 isStartMainLogin =false;
@@ -151,7 +151,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
             }
         }
 
-        if(arg0.getId() == R.id.login_textview_phone || arg0.getId() == R.id.ll_reg_text){
+        if(v.getId() == R.id.login_textview_phone || v.getId() == R.id.ll_reg_text){
             if(mZWPhoneLoginDialog==null) {
                 mZWPhoneLoginDialog = new ZWPhoneLoginDialog(mContext);
             }
@@ -160,7 +160,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
             dismiss();
         }
 
-        if (arg0.getId() == R.id.login_textview_reg) {
+        if (v.getId() == R.id.login_textview_reg) {
             if(mZWRegDialog==null) {
                 mZWRegDialog = new ZWRegDialog(mContext);
             }
@@ -169,13 +169,13 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
             dismiss();
         }
 
-        if(arg0.getId()==R.id.zw_iv_login_account_clear){
+        if(v.getId()==R.id.zw_iv_login_account_clear){
             mAcount.setText("");
         }
-        if(arg0.getId() == R.id.zw_iv_login_more_account) {
+        if(v.getId() == R.id.zw_iv_login_more_account) {
             clickLoginMore();
         }
-        if(arg0.getId()==R.id.zw_iv_login_pwd_clear){
+        if(v.getId()==R.id.zw_iv_login_pwd_clear){
             mPsd.setText("");
         }
 
