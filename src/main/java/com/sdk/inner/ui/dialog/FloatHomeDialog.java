@@ -122,28 +122,28 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
                 .getIdResIDByName(getContext(), "float_icon_message_red"));
 
         //钱包入口
-        mRelativeWallet = (RelativeLayout) findViewById(ResourceUtil
+        mRelativeWallet = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "rl_menu_wallet"));
 
         //退出登录
-        tv_exit = (TextView) findViewById(ResourceUtil
+        tv_exit = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "float_btn_exit"));
         //钱包和公众号
-        ll_menu_2 = (LinearLayout) findViewById(ResourceUtil
+        ll_menu_2 = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "ll_menu_2"));
         //公众号
-        tv_gzh = (TextView) findViewById(ResourceUtil
+        tv_gzh = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "float_tv_gzh"));
 
         //VIP
-        tv_vip = (TextView) findViewById(ResourceUtil
+        tv_vip = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "tv_vip"));
 
         //游币购买
-        tv_buy_youbi = (TextView) findViewById(ResourceUtil
+        tv_buy_youbi = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "tv_buy_youbi"));
         //游币数量
-        tv_youbi_balance = (TextView) findViewById(ResourceUtil
+        tv_youbi_balance = findViewById(ResourceUtil
                 .getIdResIDByName(getContext(), "tv_youbi_balance"));
 
         //显示游币

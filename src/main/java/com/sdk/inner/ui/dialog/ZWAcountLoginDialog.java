@@ -65,9 +65,9 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_layout_login_acount);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.float_close).setOnClickListener(this);
-        mAcount = (EditText) findViewById(R.id.dialog_layout_login_acount_editacount);
-        mPsd = (EditText) findViewById(R.id.dialog_layout_login_acount_psd);
-        submit = (Button) findViewById(R.id.submit);
+        mAcount = findViewById(R.id.dialog_layout_login_acount_editacount);
+        mPsd = findViewById(R.id.dialog_layout_login_acount_psd);
+        submit = findViewById(R.id.submit);
         iv_more_account = findViewById(R.id.zw_iv_login_more_account);
         iv_account_clear = findViewById(R.id.zw_iv_login_account_clear);
         iv_pwd_clear = findViewById(R.id.zw_iv_login_pwd_clear);
@@ -112,7 +112,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
             mAcount.setText(mAcc);
             mPsd.setText(mPSD);
             mAcount.setSelection(mAcc.length());
-            TextView textView = (TextView) findViewById(R.id.ll_reg_text);
+            TextView textView = findViewById(R.id.ll_reg_text);
             textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         }else {

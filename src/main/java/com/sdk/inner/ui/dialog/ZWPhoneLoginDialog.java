@@ -55,10 +55,10 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.float_close).setOnClickListener(this);
         findViewById(R.id.login_textview_phone).setOnClickListener(this);
         findViewById(R.id.login_textview_reg).setOnClickListener(this);
-        submitCode = (Button) findViewById(R.id.submit_code);
-        submitLogin = (Button) findViewById(R.id.submit);
-        mPhone = (EditText) findViewById(R.id.dialog_layout_login_acount_editacount);
-        mCode = (EditText) findViewById(R.id.dialog_layout_login_acount_psd);
+        submitCode = findViewById(R.id.submit_code);
+        submitLogin = findViewById(R.id.submit);
+        mPhone = findViewById(R.id.dialog_layout_login_acount_editacount);
+        mCode = findViewById(R.id.dialog_layout_login_acount_psd);
         submitCode.setOnClickListener(this);
         submitLogin.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

@@ -38,9 +38,9 @@ public class ZWRegDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.float_close).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
-        mAcountEdit = (EditText) findViewById(R.id.dialog_layout_login_acount_editacount);
-        mPsdEdit = (EditText) findViewById(R.id.dialog_layout_login_acount_psd);
-        mCheckBox = (CheckBox) findViewById(R.id.dialog_checkbox);
+        mAcountEdit = findViewById(R.id.dialog_layout_login_acount_editacount);
+        mPsdEdit = findViewById(R.id.dialog_layout_login_acount_psd);
+        mCheckBox = findViewById(R.id.dialog_checkbox);
         findViewById(R.id.login_textview_xieyi).setOnClickListener(this);
         ControlUI.getInstance().mZWRegDialog = this;
         setCanceledOnTouchOutside(false);
