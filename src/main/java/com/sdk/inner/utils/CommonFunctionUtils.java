@@ -42,7 +42,7 @@ public class CommonFunctionUtils {
 	private static String imei(Context context, int slot) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei(slot) : slot == 0 ? tm.getDeviceId() : null;
+			String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slot) : slot == 0 ? tm.getDeviceId() : null;
 			return imei == null ? "" : imei;
 		} catch (Exception e) { // no permission, no phone, or a system that no longer gives it
 			return "";

@@ -385,7 +385,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
             }
             Intent intent = new Intent();
             // ACTION_VIEW hands the pay URL to whatever app handles it, not to the SDK web view.
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(FloatMessageManager.getInstance().mBoxPayUrl);
             intent.setData(content_url);
             mContext.startActivity(intent);
