@@ -3,8 +3,7 @@ package com.sdk.inner.base;
 import android.os.Build;
 
 /**
- * Device and channel facts sent with registrations. The channel values come from a packed channel
- * source that is not part of this tree, so they stay unset here.
+ * Device and channel facts sent with registrations. The channel values are unset (null).
  */
 public class InitInfo {
 	private static InitInfo instance;
