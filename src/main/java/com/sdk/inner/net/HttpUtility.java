@@ -131,8 +131,7 @@ public class HttpUtility {
             httpResultData.state = jsonRoot.optJSONObject("state");
             //请求成功时取data，否则返回空对象
             JSONObject state = jsonRoot.optJSONObject("state");
-            int code1 = state.getInt("code");
-            if (code1 == 1) {
+            if (state.getInt("code") == 1) {
                 httpResultData.data = jsonRoot.optJSONObject("data");
             } else {
                 httpResultData.data = new JSONObject("{}");
