@@ -69,9 +69,9 @@ public class GiftRecordChildAdapter extends RecyclerView.Adapter {
             if (onItemClickListener != null) {
                 itemView.setOnClickListener(this);
             }
-            giftname = (TextView) itemView.findViewById(R.id.txt_items_gift_gain_giftname);
-            giftcode = (TextView) itemView.findViewById(R.id.txt_items_goods_gain_code);
-            point = (TextView) itemView.findViewById(R.id.txt_items_goods_gain_time);
+            giftname = itemView.findViewById(R.id.txt_items_gift_gain_giftname);
+            giftcode = itemView.findViewById(R.id.txt_items_goods_gain_code);
+            point = itemView.findViewById(R.id.txt_items_goods_gain_time);
         }
 
         @Override
