@@ -86,13 +86,13 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int gift_id = giftBean.getGift_id();
                 String result = GameService.getGift(gift_id);
-                JSONObject jsonObject1;
+                JSONObject jsonObject;
                 // A parse error or missing key shows a failure toast.
                 try {
-                    jsonObject1 = new JSONObject(result);
-                    if (1 == jsonObject1.getInt("code")) {
-                        JSONObject dataObject1 = jsonObject1.getJSONObject("data");
-                        String gift_code = dataObject1.getString("gift_code");
+                    jsonObject = new JSONObject(result);
+                    if (1 == jsonObject.getInt("code")) {
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String gift_code = dataObject.getString("gift_code");
                         GiftDialog giftDialog = new GiftDialog(mContext, gift_code);
                         giftDialog.show();
                         // Marks the gift claimed locally, so the redraw shows 已领取 with the button
@@ -100,7 +100,7 @@ public class MoreGiftAdapter extends RecyclerView.Adapter {
                         giftBean.setStatus(3);
                         notifyDataSetChanged();
                     } else {
-                        Toast.makeText(mContext, jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Toast.makeText(mContext, "领取失败", Toast.LENGTH_SHORT).show();
