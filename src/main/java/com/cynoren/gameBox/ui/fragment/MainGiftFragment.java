@@ -86,7 +86,7 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_gift, container, false);
-        mMessageRecylerView = (RecyclerView) view.findViewById(R.id.gift_rv_dayGift);
+        mMessageRecylerView = view.findViewById(R.id.gift_rv_dayGift);
         mMessageRecylerView.setLayoutManager(new LinearLayoutManager(getActivity()
                 , LinearLayoutManager.VERTICAL, false));
         mMessageRecylerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -95,7 +95,7 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
         mGiftIndexAdapter = new GiftIndexAdapter(getActivity(), mGifeList);
         mMessageRecylerView.setAdapter(mGiftIndexAdapter);
 
-        mTvFuli = (TextView) view.findViewById(R.id.tv_more_fuli);
+        mTvFuli = view.findViewById(R.id.tv_more_fuli);
         // The "more" link is hidden when the list holds two items or fewer. Visibility is set only
         // here, so later reloads do not change it.
         if(mGifeList.size()<=2){
@@ -103,25 +103,25 @@ public class MainGiftFragment extends BaseFragment implements View.OnClickListen
         }
         mTvFuli.setOnClickListener(this);
 
-        mGiftLimitRecylerView = (RecyclerView) view.findViewById(R.id.gift_rv_limitGift);
+        mGiftLimitRecylerView = view.findViewById(R.id.gift_rv_limitGift);
         mGiftLimitRecylerView.setLayoutManager(new LinearLayoutManager(getActivity()
                 , LinearLayoutManager.VERTICAL, false));
         mGiftLimitRecylerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mGiftLimitAdapter = new GiftIndexAdapter(getActivity(), mLimitGifeList);
         mGiftLimitRecylerView.setAdapter(mGiftLimitAdapter);
 
-        mTvXianshi = (TextView) view.findViewById(R.id.tv_more_xianshi);
+        mTvXianshi = view.findViewById(R.id.tv_more_xianshi);
         if(mLimitGifeList.size()<=2){
             mTvXianshi.setVisibility(View.GONE);
         }
         mTvXianshi.setOnClickListener(this);
 
-        mUid = (TextView) view.findViewById(R.id.txt_person_uid);
-        mPoint = (TextView) view.findViewById(R.id.txt_person_point);
-        mCoin = (TextView) view.findViewById(R.id.txt_person_coin);
-        mSign = (Button) view.findViewById(R.id.btn_person_sign);
-        mAvatar = (ImageView) view.findViewById(R.id.iamge_person_avatar);
-        btn_charge = (Button) view.findViewById(R.id.btn_charge);
+        mUid = view.findViewById(R.id.txt_person_uid);
+        mPoint = view.findViewById(R.id.txt_person_point);
+        mCoin = view.findViewById(R.id.txt_person_coin);
+        mSign = view.findViewById(R.id.btn_person_sign);
+        mAvatar = view.findViewById(R.id.iamge_person_avatar);
+        btn_charge = view.findViewById(R.id.btn_charge);
         view.findViewById(R.id.scrollview_gif);
         btn_charge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -214,7 +214,7 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                         if (layoutManager != null
                                 && layoutManager.getChildAt(index) != null
                                 && layoutManager.getChildAt(index).findViewById(R.id.video_hot_game_icon) != null) {
-                            JzvdStd jz = (JzvdStd) layoutManager.getChildAt(index).findViewById(R.id.video_hot_game_icon);
+                            JzvdStd jz = layoutManager.getChildAt(index).findViewById(R.id.video_hot_game_icon);
                             jz.startVideo();
                             LogUtil.d("开始播放新视频");
                         }
@@ -307,7 +307,7 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
                             && layoutManager != null
                             && layoutManager.getChildAt(startPosition) != null
                             && layoutManager.getChildAt(startPosition).findViewById(R.id.jz_video) != null) {
-                        JzvdStd jz = (JzvdStd) layoutManager.getChildAt(startPosition).findViewById(R.id.jz_video);
+                        JzvdStd jz = layoutManager.getChildAt(startPosition).findViewById(R.id.jz_video);
                         jz.startVideo();
                         LogUtil.d("屏幕高度：" + screenHeight + " recyclerView ：y = " + recyclerView.getY() + " 位置：" + startPosition);
                         LogUtil.d("屏幕高度：" + screenHeight + " view y=  " + layoutManager.getChildAt(startPosition).getY() + " 位置：" + startPosition);
@@ -334,12 +334,12 @@ public class MainIndexFragment extends BaseFragment implements View.OnClickListe
         main_scrollview = mView.findViewById(R.id.main_scrollview);
         mRlRecent = mView.findViewById(R.id.rl_recent);
         mBanner = mView.findViewById(R.id.banner);
-        mTopRecyclerView = (RecyclerView) mView.findViewById(R.id.main_rv_recent_game);
-        mGuessLikeRecylerView = (RecyclerView) mView.findViewById(R.id.main_rv_guess_like);
-        mTab_category = (TabLayout) mView.findViewById(R.id.main_tab_category);
-        mViewPager_category = (ViewPager) mView.findViewById(R.id.main_viewpager_category);
-        mJingxuanRecylerView = (RecyclerView) mView.findViewById(R.id.main_rv_yzjx);
-        mRecentRecyclerView = (RecyclerView) mView.findViewById(R.id.main_rv_hot_game);
+        mTopRecyclerView = mView.findViewById(R.id.main_rv_recent_game);
+        mGuessLikeRecylerView = mView.findViewById(R.id.main_rv_guess_like);
+        mTab_category = mView.findViewById(R.id.main_tab_category);
+        mViewPager_category = mView.findViewById(R.id.main_viewpager_category);
+        mJingxuanRecylerView = mView.findViewById(R.id.main_rv_yzjx);
+        mRecentRecyclerView = mView.findViewById(R.id.main_rv_hot_game);
 
         //刚开始玩
         mTopRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -79,15 +79,15 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_main_person, container, false);
-        ll_shop = (LinearLayout) mView.findViewById(R.id.ll_persionfr_shop);
-        ll_charge = (LinearLayout) mView.findViewById(R.id.ll_charge);
-        ll_logout = (LinearLayout) mView.findViewById(R.id.ll_persionfr_logout);
-        mPoint = (TextView) mView.findViewById(R.id.txt_person_point);
-        mCoin = (TextView) mView.findViewById(R.id.txt_person_coin);
-        mSign = (Button) mView.findViewById(R.id.btn_person_sign);
-        mAvatar = (ImageView) mView.findViewById(R.id.iamge_person_avatar);
-        ll_point = (TextView) mView.findViewById(R.id.ll_text_point);
-        ll_sign = (TextView) mView.findViewById(R.id.ll_text_sign_state);
+        ll_shop = mView.findViewById(R.id.ll_persionfr_shop);
+        ll_charge = mView.findViewById(R.id.ll_charge);
+        ll_logout = mView.findViewById(R.id.ll_persionfr_logout);
+        mPoint = mView.findViewById(R.id.txt_person_point);
+        mCoin = mView.findViewById(R.id.txt_person_coin);
+        mSign = mView.findViewById(R.id.btn_person_sign);
+        mAvatar = mView.findViewById(R.id.iamge_person_avatar);
+        ll_point = mView.findViewById(R.id.ll_text_point);
+        ll_sign = mView.findViewById(R.id.ll_text_sign_state);
 
         ll_logout.setOnClickListener(this);
         mView.findViewById(R.id.ll_persionfr_gift_record).setOnClickListener(this);

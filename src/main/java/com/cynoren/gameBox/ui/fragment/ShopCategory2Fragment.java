@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynoren.gameBox.R;
-import com.cynoren.gameBox.bean.GoodsBean;
 import com.cynoren.gameBox.bean.GoodsResult;
 import com.cynoren.gameBox.interfaces.OnItemClickListener;
 import com.cynoren.gameBox.log.LogUtil;
@@ -59,9 +58,8 @@ public class ShopCategory2Fragment extends BaseFragment {
         mCategoryGoodsRvAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position must index goodsResult.getList(), the same list given to the adapter,
-                // and each item must be a GoodsBean.
-                UserInfoDialog dialog = new UserInfoDialog(getActivity(), (GoodsBean) goodsResult.getList().get(position), 0);
+                // position must index goodsResult.getList(), the same list given to the adapter.
+                UserInfoDialog dialog = new UserInfoDialog(getActivity(), goodsResult.getList().get(position), 0);
                 dialog.show();
             }
         });
