@@ -206,9 +206,9 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
                         // This tab is refreshed directly. The broadcast then reaches the other
                         // subscribers, and this fragment too, which runs initData again.
                         initData();
-                        EventMessage message2 = EventManager.getMessage();
-                        message2.setCode(MessageCode.MENBERINFO_UPDATE);
-                        EventManager.sendMessage(message2);
+                        EventMessage message = EventManager.getMessage();
+                        message.setCode(MessageCode.MENBERINFO_UPDATE);
+                        EventManager.sendMessage(message);
                     } else {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
@@ -244,9 +244,9 @@ public class MainPersionalFragment extends BaseFragment implements View.OnClickL
                 if (!hasXieyi(5)) {
                     break;
                 }
-                Intent intent1 = new Intent(getActivity(), SobotMainActivity.class);
-                intent1.putExtra("address", xiyiList.get(5));
-                getActivity().startActivity(intent1);
+                Intent intentKefu = new Intent(getActivity(), SobotMainActivity.class);
+                intentKefu.putExtra("address", xiyiList.get(5));
+                getActivity().startActivity(intentKefu);
                 break;
         }
     }
