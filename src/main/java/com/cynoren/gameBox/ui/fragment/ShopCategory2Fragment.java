@@ -29,9 +29,9 @@ public class ShopCategory2Fragment extends BaseFragment {
     }
 
     /**
-     * The string argument is not stored.
+     * The title is not stored.
      */
-    public ShopCategory2Fragment(String str) {
+    public ShopCategory2Fragment(String title) {
     }
 
     @Override
