@@ -67,15 +67,15 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 // Typing a custom amount resets the price to 0, so submit is refused until a
                 // number is entered.
                 if (focus) {
-                    Drawable order_rb = ChargeActivity.this.getResources().getDrawable(R.drawable.shape_corner_main_theme_10);
-                    editOther.setBackground(order_rb);
+                    Drawable background = ChargeActivity.this.getResources().getDrawable(R.drawable.shape_corner_main_theme_10);
+                    editOther.setBackground(background);
                     mRadioGroup.clearCheck();
                     mPrice = 0;
                     mProduct = "";
                     chargeTips.setText("1元=10游币，共需支付" + 0 + "元");
                 } else {
-                    Drawable order_rb = ChargeActivity.this.getResources().getDrawable(R.drawable.selector_radiobutton_status);
-                    editOther.setBackground(order_rb);
+                    Drawable background = ChargeActivity.this.getResources().getDrawable(R.drawable.selector_radiobutton_status);
+                    editOther.setBackground(background);
                 }
             }
         });

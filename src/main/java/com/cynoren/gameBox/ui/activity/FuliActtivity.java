@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class FuliActtivity extends BaseActivity implements View.OnClickListener {
 
 
-    private RecyclerView mMessageRecylerView;
+    private RecyclerView mGiftRecylerView;
     private List<GiftBean> mGifeList;
     private GiftIndexAdapter mGiftIndexAdapter;
     private GiftIndexAdapter mGiftLimitAdapter;
@@ -67,14 +67,14 @@ public class FuliActtivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mMessageRecylerView = findViewById(R.id.gift_rv_dayGift);
-        mMessageRecylerView.setLayoutManager(new LinearLayoutManager(this,
+        mGiftRecylerView = findViewById(R.id.gift_rv_dayGift);
+        mGiftRecylerView.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.VERTICAL,
                 false));
-        mMessageRecylerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        mGiftRecylerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         mGiftIndexAdapter = new GiftIndexAdapter(this, mGifeList);
-        mMessageRecylerView.setAdapter(mGiftIndexAdapter);
+        mGiftRecylerView.setAdapter(mGiftIndexAdapter);
         mTvFuli=findViewById(R.id.tv_more_fuli);
 
         // The "more" link shows only when the list has more than two gifts; with two or fewer it

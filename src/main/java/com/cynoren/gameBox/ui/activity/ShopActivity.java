@@ -129,13 +129,13 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtils.setStatusBarColor(this, 16493362);
             ViewGroup.LayoutParams lp = rl_title.getLayoutParams();
-            int statuBhigh = StatusBarUtils.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             // The title bar grows by the status bar height and gets the same extra top padding, so
             // its content keeps its height below the status bar. Example: a 150 px bar with a 72
             // px status bar becomes 222 px with 72 px added to the top padding. This needs a fixed
             // height in the layout.
-            lp.height+=statuBhigh;
-            rl_title.setPadding(rl_title.getPaddingLeft(),rl_title.getPaddingTop()+statuBhigh,rl_title.getPaddingRight(),rl_title.getPaddingBottom());
+            lp.height+=statusBarHeight;
+            rl_title.setPadding(rl_title.getPaddingLeft(),rl_title.getPaddingTop()+statusBarHeight,rl_title.getPaddingRight(),rl_title.getPaddingBottom());
             rl_title.setLayoutParams(lp);
 
 

@@ -44,8 +44,8 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
                 // Copies the gift id as plain text under the label "Label". The dialog stays open
                 // after copying, so it can be copied again.
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("Label", mGiftId);
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("Label", mGiftId);
+                cm.setPrimaryClip(clipData);
                 Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.img_dialog_gift_close:

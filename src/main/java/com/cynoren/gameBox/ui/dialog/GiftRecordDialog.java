@@ -20,9 +20,9 @@ import java.util.List;
 public class GiftRecordDialog extends BaseDialog implements View.OnClickListener {
 
     private Context mContext;
-    private RecyclerView mGoodCategory;
-    private GiftRecordChildAdapter mCategoryGoodsRvAdapter;
-    private List<GiftRecordBean> pointRecordBeanList;
+    private RecyclerView mRecordRecyclerView;
+    private GiftRecordChildAdapter mRecordAdapter;
+    private List<GiftRecordBean> giftRecordList;
     public GiftRecordDialog(Context context) {
         super(context);
         mContext = context;
@@ -37,12 +37,12 @@ public class GiftRecordDialog extends BaseDialog implements View.OnClickListener
         setContentView(R.layout.dialog_gift_record);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        mGoodCategory = findViewById(R.id.shop_rv_category_good);
-        mGoodCategory.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        mRecordRecyclerView = findViewById(R.id.shop_rv_category_good);
+        mRecordRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // The adapter gets whatever the constructor fetched, null or empty included. Nothing
         // reloads it while the dialog is open.
-        mCategoryGoodsRvAdapter = new GiftRecordChildAdapter(getContext(), pointRecordBeanList);
-        mGoodCategory.setAdapter(mCategoryGoodsRvAdapter);
+        mRecordAdapter = new GiftRecordChildAdapter(getContext(), giftRecordList);
+        mRecordRecyclerView.setAdapter(mRecordAdapter);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,6 +62,6 @@ public class GiftRecordDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void requestrecord() {
-        pointRecordBeanList = GameService.getgiftRecord();
+        giftRecordList = GameService.getgiftRecord();
     }
 }

@@ -22,7 +22,7 @@ public class MoreGiftDialog extends BaseDialog implements View.OnClickListener {
 
     private Context mContext;
     private List<GiftBean> mGifeList;
-    private MoreGiftAdapter mGiftLimitAdapter;
+    private MoreGiftAdapter mMoreGiftAdapter;
     private RecyclerView mGiftsRecycleView;
     private TextView mTvNoMore;
 
@@ -53,8 +53,8 @@ public class MoreGiftDialog extends BaseDialog implements View.OnClickListener {
         }
         mGiftsRecycleView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mGiftsRecycleView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        mGiftLimitAdapter = new MoreGiftAdapter(mContext, mGifeList);
-        mGiftsRecycleView.setAdapter(mGiftLimitAdapter);
+        mMoreGiftAdapter = new MoreGiftAdapter(mContext, mGifeList);
+        mGiftsRecycleView.setAdapter(mMoreGiftAdapter);
     }
 
     @Override
