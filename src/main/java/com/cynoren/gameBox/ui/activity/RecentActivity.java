@@ -87,7 +87,7 @@ public class RecentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent);
         ButterKnife.bind(this);
-        // RecentActivity.java: The list may be null or empty. In that case no slot is filled and
+        // The list may be null or empty. In that case no slot is filled and
         // selectedGame stays null.
         recentGames = ControlCenter.getInstance().index(this).getPlay();
         selectedGameName = PreferenceUtil.getString(this, "selected_game");
