@@ -96,9 +96,9 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
         GameWebViewActivity.super.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
         setContentView(R.layout.activity_game_webview);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mSplashContainer = findViewById(R.id.splash_container);
+        mBannerContainer = findViewById(R.id.banner_container);
+        mWebView = findViewById(R.id.webview);
 
         mWebView.setVisibility(View.VISIBLE);
         WebSettings webSettings = mWebView.getSettings();

@@ -31,7 +31,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         id = getIntent().getIntExtra("id",0);
-        iv_guide = (ImageView) findViewById(R.id.iv_guide);
+        iv_guide = findViewById(R.id.iv_guide);
         iv_guide.setOnClickListener(this);
 
     }

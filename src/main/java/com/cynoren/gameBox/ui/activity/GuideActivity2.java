@@ -31,7 +31,7 @@ public class GuideActivity2 extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         id = getIntent().getIntExtra("id",0);
-        iv_guide = (ImageView) findViewById(R.id.iv_guide);
+        iv_guide = findViewById(R.id.iv_guide);
         Glide.with(this).load(guidePicture[0]).into(iv_guide);
         iv_guide.setOnClickListener(this);
 

@@ -35,8 +35,8 @@ public class GuideActivity3 extends AppCompatActivity implements View.OnClickLis
         image = getIntent().getStringExtra("image");
         url = getIntent().getStringExtra("url");
         id = getIntent().getIntExtra("id", 0);
-        iv_guide = (ImageView) findViewById(R.id.iv_guide);
-        iv_close = (ImageView) findViewById(R.id.iv_huodon_close);
+        iv_guide = findViewById(R.id.iv_guide);
+        iv_close = findViewById(R.id.iv_huodon_close);
         if(!TextUtils.isEmpty(image)) {
             GlideUtils.setImage(this, ApiConfig.CDN_URL + image, iv_guide);
         }

@@ -157,15 +157,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initView() {
         rb_home = findViewById(R.id.rb_home);
         bottom_container = findViewById(R.id.main_bottome_switcher_container);
-        iv_fast_start = (ImageView) findViewById(R.id.iv_fast_start);
+        iv_fast_start = findViewById(R.id.iv_fast_start);
         rl_home_gray = findViewById(R.id.rl_home_gray);
         iv_home_selected = findViewById(R.id.iv_home_selected);
 
-        mRlDownloadFloat = (RelativeLayout) findViewById(R.id.rl_download_float);
-        mIvDownloadFloatIcon = (CircleImageView) findViewById(R.id.iv_download_float_icon);
-        mIvDownloadPause = (ImageView) findViewById(R.id.iv_download_float_pause);
-        mDownloadPb = (RundProgressBar) findViewById(R.id.pb_download_float);
-        mIvMessageRedPoint = (ImageView) findViewById(R.id.iv_message_red_point);
+        mRlDownloadFloat = findViewById(R.id.rl_download_float);
+        mIvDownloadFloatIcon = findViewById(R.id.iv_download_float_icon);
+        mIvDownloadPause = findViewById(R.id.iv_download_float_pause);
+        mDownloadPb = findViewById(R.id.pb_download_float);
+        mIvMessageRedPoint = findViewById(R.id.iv_message_red_point);
         Glide.with(this).load(R.mipmap.fast_game).into(iv_fast_start);
         mainViewPager = findViewById(R.id.main_view_pager);
     }

@@ -43,7 +43,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		// is set throws.
 		setContentView(R.layout.activity_game_webview);
 
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.setVisibility(View.VISIBLE);
 
 		WebSettings settings = mWebView.getSettings();

@@ -106,27 +106,27 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
         setContentView(ResourceUtil.getLayoutResIDByName(getContext(),"dialog_float_charge"));
 
-        mPriceTxt = (TextView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_price"));
+        mPriceTxt = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_price"));
 
-        mProductTxt = (TextView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_productname"));
+        mProductTxt = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_productname"));
 
-        mBalanceTxt = (TextView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"dialog_float_charge_balance"));
+        mBalanceTxt = findViewById(ResourceUtil.getIdResIDByName(getContext(),"dialog_float_charge_balance"));
 
-        mYoubiBalanceTxt = (TextView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"dialog_float_charge_youbi_balance"));
+        mYoubiBalanceTxt = findViewById(ResourceUtil.getIdResIDByName(getContext(),"dialog_float_charge_youbi_balance"));
 
 
 
-        mAliLayout = (LinearLayout)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_alipay"));
-        mWXLayout = (LinearLayout)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_weixin"));
-        mYBLayout = (LinearLayout)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_youbi"));
-        mWalletLayout = (LinearLayout)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_wallet"));
+        mAliLayout = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_alipay"));
+        mWXLayout = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_weixin"));
+        mYBLayout = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_youbi"));
+        mWalletLayout = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_layout_wallet"));
 
-        submit = (Button)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_submit"));
+        submit = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_submit"));
 
-        mAliImage = (ImageView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_alipay"));
-        mWXImage = (ImageView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_wx"));
-        mYBImage = (ImageView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_youbi"));
-        mWalletImage = (ImageView)findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_wallet"));
+        mAliImage = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_alipay"));
+        mWXImage = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_wx"));
+        mYBImage = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_youbi"));
+        mWalletImage = findViewById(ResourceUtil.getIdResIDByName(getContext(),"pay_charge_selece_wallet"));
 
 
         line  = findViewById(ResourceUtil.getIdResIDByName(getContext(),"zw_line"));

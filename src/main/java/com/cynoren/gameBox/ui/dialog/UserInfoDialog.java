@@ -59,13 +59,13 @@ public class UserInfoDialog extends BaseDialog {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        editNum = (EditText)findViewById(R.id.edit_dialog_userinfo_num);
-        editName = (EditText)findViewById(R.id.edit_dialog_userinfo_name);
-        editAdress = (EditText)findViewById(R.id.edit_dialog_userinfo_adress);
-        editPhone = (EditText)findViewById(R.id.edit_dialog_userinfo_phone);
-        editQQ = (EditText)findViewById(R.id.edit_dialog_userinfo_city);
+        editNum = findViewById(R.id.edit_dialog_userinfo_num);
+        editName = findViewById(R.id.edit_dialog_userinfo_name);
+        editAdress = findViewById(R.id.edit_dialog_userinfo_adress);
+        editPhone = findViewById(R.id.edit_dialog_userinfo_phone);
+        editQQ = findViewById(R.id.edit_dialog_userinfo_city);
 
-        dismiss = (Button)findViewById(R.id.dismiss);
+        dismiss = findViewById(R.id.dismiss);
 
         // type 1: the address field takes an Alipay account
         if (mType == 1){
@@ -82,7 +82,7 @@ public class UserInfoDialog extends BaseDialog {
             }
         });
 
-        commit = (Button)findViewById(R.id.submit);
+        commit = findViewById(R.id.submit);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -141,7 +141,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private void initVariable() {
         // The first layout is not stored in mLeftView, so the first switch to the left inflates a
         // separate copy.
-        mView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+        mView = View.inflate(this, R.layout.float_window_left, null);
         ibtn_charge = mView.findViewById(R.id.ibtn_charge);
         ibtn_kefu = mView.findViewById(R.id.ibtn_kefu);
         ibtn_home = mView.findViewById(R.id.ibtn_home);
@@ -365,7 +365,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // The same mParams is reused, so the position carries over.
         mWM.removeViewImmediate(mView);
         if (mLeftView == null) {
-            mLeftView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+            mLeftView = View.inflate(this, R.layout.float_window_left, null);
         }
 
         mView = mLeftView;
@@ -417,7 +417,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // Mirror of setLeftLayout for the right edge, using the right-hand layout.
         mWM.removeViewImmediate(mView);
         if (mRightView == null) {
-            mRightView = (ViewGroup) View.inflate(this, R.layout.float_window_right, null);
+            mRightView = View.inflate(this, R.layout.float_window_right, null);
         }
 
         mView = mRightView;

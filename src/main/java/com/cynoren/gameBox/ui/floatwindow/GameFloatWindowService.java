@@ -187,7 +187,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
     private void initVariable() {
         // This first view is not stored in mLeftView, so the first setLeftLayout inflates a fresh
         // left layout.
-        mView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+        mView = View.inflate(this, R.layout.float_window_left, null);
         ibtn_charge = mView.findViewById(R.id.ibtn_charge);
         ibtn_kefu = mView.findViewById(R.id.ibtn_kefu);
         ibtn_home = mView.findViewById(R.id.ibtn_home);
@@ -409,7 +409,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
         // carries over.
         mWM.removeViewImmediate(mView);
         if (mRightView == null) {//防止重复LayoutInflater
-            mRightView = (ViewGroup) View.inflate(this, R.layout.float_window_right, null);
+            mRightView = View.inflate(this, R.layout.float_window_right, null);
         }
         mView = mRightView;
 
@@ -453,7 +453,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
     private void setLeftLayout() {
         mWM.removeViewImmediate(mView);
         if (mLeftView == null) {//防止重复LayoutInflater
-            mLeftView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+            mLeftView = View.inflate(this, R.layout.float_window_left, null);
         }
 
         mView = mLeftView;

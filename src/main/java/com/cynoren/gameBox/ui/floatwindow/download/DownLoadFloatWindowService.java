@@ -97,9 +97,9 @@ public class DownLoadFloatWindowService extends Service implements View.OnClickL
     }
 
     private void initVariable() {
-        mView = (ViewGroup) View.inflate(this, R.layout.float_download, null);
-        mProgressbar = (RundProgressBar) mView.findViewById(R.id.pb_float_download);
-        mIvIcon = (CircleImageView) mView.findViewById(R.id.iv_icon);
+        mView = View.inflate(this, R.layout.float_download, null);
+        mProgressbar = mView.findViewById(R.id.pb_float_download);
+        mIvIcon = mView.findViewById(R.id.iv_icon);
         // Registers for download callbacks; progress and completed then drive the bubble.
         GameDownloadManager.getInstance().addDownloadCallback(this);
     }
