@@ -93,7 +93,7 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
         screen = mIntent.getIntExtra("screen", 1);
 
 
-        GameWebViewActivity.super.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
         setContentView(R.layout.activity_game_webview);
 
         mSplashContainer = findViewById(R.id.splash_container);

@@ -71,8 +71,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		}
 		mWebView.setVerticalScrollbarOverlay(true);
 		mWebView.setWebViewClient(new MyWebViewClient());
-		String url = mGameUrl;
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(mGameUrl);
 		initView();
 	}
 

@@ -694,7 +694,7 @@ public class GameFloatWindowService extends Service implements View.OnClickListe
     public void setShowRedPoint(boolean isShow) {
         // isShowRedPoint holds 0 or 0x10, and isRedPoint mirrors it as a boolean.
         isShowRedPoint = isShow ? SHOW_RED_POINT : SHOW_NOT;
-        isRedPoint = isShow?true:false;
+        isRedPoint = isShow;
         LogUtil.d("红点状态：isShowRedPoint=" + isShowRedPoint);
     }
 
