@@ -127,7 +127,7 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void setStatusBarHight(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setStatusBarColor(this, 16493362);
+            StatusBarUtils.setStatusBarColor(this, 0xfbab32);
             ViewGroup.LayoutParams lp = rl_title.getLayoutParams();
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             // The title bar grows by the status bar height and gets the same extra top padding, so

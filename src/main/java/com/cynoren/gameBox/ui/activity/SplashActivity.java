@@ -1,6 +1,7 @@
 package com.cynoren.gameBox.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
             // MainActivity starts once, when every entry is granted; a denied one finishes. An empty
             // result array does nothing and leaves the splash showing.
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // 应用没有权限
                     finish();
                     break;

@@ -2,6 +2,7 @@ package com.cynoren.gameBox.ui.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         // This must run before setContentView in onCreate, because window features cannot be
         // requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mContext = context;
 
@@ -161,9 +162,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         setData(0);
 
         Window dialogWindow = getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the bottom
-        // of the screen.
-        dialogWindow.setLayout(-1, -2);
+        // MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the bottom of the screen.
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
 

@@ -204,7 +204,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mParams = new WindowManager.LayoutParams();
         mDisplaySize = new Point();
         // Sizes are in pixels. They set the drag bounds and the left/right split in onTouch.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             mDisplaySize.x = mWM.getDefaultDisplay().getWidth();
             mDisplaySize.y = mWM.getDefaultDisplay().getHeight();
         } else {
@@ -255,9 +255,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 @Override
                 public void run() {
                     mWM.addView(mView, mParams);
-                    mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     // 1 means fully shown; onTouch treats 0 as collapsed.
-                    isShowTotalFloatWindow = 1;
+                    isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
                     updateViewLayoutToHide(3000);
 
                     //获取数据 加载推荐图片
@@ -405,8 +405,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mWM.addView(mView, mParams);
         // Measured with unspecified specs so that getMeasuredWidth is ready before the first
         // layout pass.
-        mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        isShowTotalFloatWindow = 1;
+        mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
         mWM.updateViewLayout(mView, mParams);
     }
 
@@ -451,8 +451,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mView.setAlpha(1f);
         LogUtil.w("showFloatWindow-------------------------------------");
         mWM.addView(mView, mParams);
-        mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        isShowTotalFloatWindow = 1;
+        mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
         mWM.updateViewLayout(mView, mParams);
     }
 
