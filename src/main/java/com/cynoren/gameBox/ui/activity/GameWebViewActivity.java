@@ -93,12 +93,12 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
         screen = mIntent.getIntExtra("screen", 1);
 
 
-        GameWebViewActivity.super.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
         setContentView(R.layout.activity_game_webview);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mSplashContainer = findViewById(R.id.splash_container);
+        mBannerContainer = findViewById(R.id.banner_container);
+        mWebView = findViewById(R.id.webview);
 
         mWebView.setVisibility(View.VISIBLE);
         WebSettings webSettings = mWebView.getSettings();
@@ -128,7 +128,7 @@ public class GameWebViewActivity extends Activity implements View.OnClickListene
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
 

@@ -141,7 +141,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private void initVariable() {
         // The first layout is not stored in mLeftView, so the first switch to the left inflates a
         // separate copy.
-        mView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+        mView = View.inflate(this, R.layout.float_window_left, null);
         ibtn_charge = mView.findViewById(R.id.ibtn_charge);
         ibtn_kefu = mView.findViewById(R.id.ibtn_kefu);
         ibtn_home = mView.findViewById(R.id.ibtn_home);
@@ -204,7 +204,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mParams = new WindowManager.LayoutParams();
         mDisplaySize = new Point();
         // Sizes are in pixels. They set the drag bounds and the left/right split in onTouch.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             mDisplaySize.x = mWM.getDefaultDisplay().getWidth();
             mDisplaySize.y = mWM.getDefaultDisplay().getHeight();
         } else {
@@ -255,9 +255,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 @Override
                 public void run() {
                     mWM.addView(mView, mParams);
-                    mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     // 1 means fully shown; onTouch treats 0 as collapsed.
-                    isShowTotalFloatWindow = 1;
+                    isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
                     updateViewLayoutToHide(3000);
 
                     //获取数据 加载推荐图片
@@ -365,7 +365,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // The same mParams is reused, so the position carries over.
         mWM.removeViewImmediate(mView);
         if (mLeftView == null) {
-            mLeftView = (ViewGroup) View.inflate(this, R.layout.float_window_left, null);
+            mLeftView = View.inflate(this, R.layout.float_window_left, null);
         }
 
         mView = mLeftView;
@@ -405,8 +405,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mWM.addView(mView, mParams);
         // Measured with unspecified specs so that getMeasuredWidth is ready before the first
         // layout pass.
-        mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        isShowTotalFloatWindow = 1;
+        mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
         mWM.updateViewLayout(mView, mParams);
     }
 
@@ -417,7 +417,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // Mirror of setLeftLayout for the right edge, using the right-hand layout.
         mWM.removeViewImmediate(mView);
         if (mRightView == null) {
-            mRightView = (ViewGroup) View.inflate(this, R.layout.float_window_right, null);
+            mRightView = View.inflate(this, R.layout.float_window_right, null);
         }
 
         mView = mRightView;
@@ -451,8 +451,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         mView.setAlpha(1f);
         LogUtil.w("showFloatWindow-------------------------------------");
         mWM.addView(mView, mParams);
-        mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        isShowTotalFloatWindow = 1;
+        mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        isShowTotalFloatWindow = SHOW_TOTAL_FLOAT_WINDOW;
         mWM.updateViewLayout(mView, mParams);
     }
 
