@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.Device;
 import host.FreshStart;
 
-/** Issue 7: the SDK's float ball and its menu, after a login through the app, against the stand-in service. */
+/** The SDK's float ball and its menu, after a login through the app, against the stand-in service. */
 @RunWith(FreshStart.class)
 public class SdkFloatMenuTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.Device;
 import host.FreshStart;
 
-/** Issue 6: the SDK's login jobs, each from the app's start against the stand-in account service. */
+/** The SDK's login jobs, each from the app's start against the stand-in account service. */
 @RunWith(FreshStart.class)
 public class SdkLoginTest {
 
