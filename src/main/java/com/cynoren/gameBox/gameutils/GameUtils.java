@@ -65,8 +65,7 @@ public class GameUtils {
                 if (downloadCallback != null) {
                     GameDownloadManager.getInstance().addDownloadCallback(downloadCallback);
                 }
-                Toast makeText = Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT);
-                makeText.show();
+                Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT).show();
                 GameDownloadManager.getInstance().addDownload(bean);
                 if (mDownloadCallback != null) {
                     mDownloadCallback.showDownloadRed();
@@ -95,8 +94,7 @@ public class GameUtils {
             if (downloadCallback != null) {
                 GameDownloadManager.getInstance().addDownloadCallback(downloadCallback);
             }
-            Toast makeText = Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT);
-            makeText.show();
+            Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT).show();
             GameDownloadManager.getInstance().addDownload(bean);
             if (mDownloadCallback != null) {
                 mDownloadCallback.showDownloadRed();
