@@ -1,7 +1,6 @@
 package com.cynoren.gameBox.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class DimensionUtil {
@@ -26,19 +25,14 @@ public final class DimensionUtil {
 
     private final static DisplayMetrics displayMetrics(Context context) {
         if (displayMetrics == null) {
-            Context applicationContext = context.getApplicationContext();
-            Resources resources = applicationContext.getResources();
-            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            DimensionUtil.displayMetrics = displayMetrics;
+            displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
         }
         return displayMetrics;
     }
 
     public final static int dpi(Context context) {
         if (_dpi < 0) {
-            DisplayMetrics displayMetrics = displayMetrics(context);
-            int densityDpi = displayMetrics.densityDpi;
-            _dpi = densityDpi;
+            _dpi = displayMetrics(context).densityDpi;
         }
         return _dpi;
     }
