@@ -30,11 +30,11 @@ public class GetCategoryPresenter extends BasePresenter {
     public void getCategoryDatas(Context context){
         model.getCategory(context, new OnGetCategoryListener() {
             @Override
-            public void onGetCategorySuccess(List<CategoryBean> yzjxList) {
+            public void onGetCategorySuccess(List<CategoryBean> categoryList) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onGetCategorySuccess(yzjxList);
+                        view.onGetCategorySuccess(categoryList);
                     }
                 });
             }

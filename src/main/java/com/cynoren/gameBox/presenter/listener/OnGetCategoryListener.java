@@ -8,5 +8,5 @@ import java.util.List;
  * Category model callback. Success carries the CategoryBean list.
  */
 public interface OnGetCategoryListener extends BaseListener{
-    public void onGetCategorySuccess(List<CategoryBean> yzjxList);
+    public void onGetCategorySuccess(List<CategoryBean> categoryList);
 }
