@@ -889,12 +889,12 @@ public class GameService {
 		}
 		return null;
 	}
-	public static void operGame(String id, int i) {
+	public static void operGame(String id, int status) {
 		// Has no try and returns nothing. The reply is only logged.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bx_token", ApiConfig.BX_TOKEN);
 		map.put("id",id);
-		map.put("status",""+i);
+		map.put("status",""+status);
 		String result = HttpUtils.httpGet("https://gameapi.gamebox.example/notice/operGame", map);
 		LogUtil.d("operGame "+result);
 	}
