@@ -114,7 +114,6 @@ public class GameDownloadManager {
 
     public void addDownload(GameBean bean) {
         String fileName = bean.getSdk_url().substring(bean.getSdk_url().lastIndexOf("/") + 1);
-        String savePath = this.savePath;
 
         LogUtil.d("下载保存地址：" + savePath + File.separator + fileName);
         BaseDownloadTask task = FileDownloader.getImpl().create(bean.getSdk_url()).setTag(bean.getId())
