@@ -132,45 +132,45 @@ public class ApiUtil {
         if (response.isSuccessful()) {
             try {
                 String json = response.body().string();
-                JSONObject obj = new JSONObject(json);
+                JSONObject reply = new JSONObject(json);
                 //游戏列表数据 code 也是用ret返回 且没有 保持兼容
-                if (obj.has("code")) {
-                    if (obj.getInt("code") == 1) {
+                if (reply.has("code")) {
+                    if (reply.getInt("code") == 1) {
                         // The stored cookie changes only on success with a non-empty Set-Cookie
                         // header. header() returns the last value when several are sent.
                         String cookie = response.header("Set-Cookie");
                         if (!TextUtils.isEmpty(cookie))
                             ApiUtil.cookie = cookie;
-                        listener.onSuccessResponse(obj.toString());
-                    } else if (obj.getInt("code") == -100) {
-                        Log.e("sessionid过期啦!!!!!!","code===="+obj.getInt("code"));
+                        listener.onSuccessResponse(reply.toString());
+                    } else if (reply.getInt("code") == -100) {
+                        Log.e("sessionid过期啦!!!!!!","code===="+reply.getInt("code"));
 
-                        if (obj.has("retMsg")) {
+                        if (reply.has("retMsg")) {
                             // Both branches report the same text. The server message is not
                             // forwarded for -100.
                             listener.onFailResponse("登录已失效", -100);
-                        } else if (obj.has("msg")) {
+                        } else if (reply.has("msg")) {
                             listener.onFailResponse("登录已失效", -100);
                         } else {
                             listener.onFailResponse("未知错误", -100);
                         }
 
                     } else {
-                        if (obj.has("retMsg")) {
-                            listener.onFailResponse(obj.getString("retMsg"), 0);
+                        if (reply.has("retMsg")) {
+                            listener.onFailResponse(reply.getString("retMsg"), 0);
                         } else {
                             listener.onFailResponse("未知错误", 0);
                         }
                     }
-                } else if (obj.has("ret")) {
-                    if (obj.getBoolean("ret")) {
+                } else if (reply.has("ret")) {
+                    if (reply.getBoolean("ret")) {
                         String cookie = response.header("Set-Cookie");
                         if (!TextUtils.isEmpty(cookie))
                             ApiUtil.cookie = cookie;
-                        listener.onSuccessResponse(obj.toString());
+                        listener.onSuccessResponse(reply.toString());
                     } else {
-                        if (obj.has("retMsg")) {
-                            listener.onFailResponse(obj.getString("retMsg"), 0);
+                        if (reply.has("retMsg")) {
+                            listener.onFailResponse(reply.getString("retMsg"), 0);
                         } else {
                             listener.onFailResponse("未知错误", 0);
                         }
